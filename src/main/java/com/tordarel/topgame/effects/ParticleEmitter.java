@@ -1,0 +1,179 @@
+package com.tordarel.topgame.effects;
+
+import com.tordarel.topgame.GameWorld;
+import com.tordarel.topgame.model.ItemTable;
+import com.tordarel.topgame.sprite.GameObject;
+import com.tordarel.topgame.sprite.PulseSprite;
+
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * Emits particle bursts on hits. Particles move between an active list and a free list, each sized
+ * for 128 entries.
+ */
+public class ParticleEmitter extends com.droidhen.game.b.c {
+
+    private com.droidhen.game.d.c activeParticles = null;
+    private com.droidhen.game.d.c freeParticles = null;
+
+    private PulseSprite[] particleSlots = null;
+
+    private PulseSprite[] drawSlots = null;
+
+    private Random random = null;
+
+    public ParticleEmitter(GameWorld game) {
+        super(game);
+
+        activeParticles = new com.droidhen.game.d.c(128);
+        freeParticles = new com.droidhen.game.d.c(128);
+
+        particleSlots = new PulseSprite[128];
+        drawSlots = new PulseSprite[128];
+
+        random = new Random();
+    }
+
+    /**
+     * Same snapshot rule as EffectLayer: slots past count are nulled, and an empty list returns 0.
+     */
+    private int collectParticles(PulseSprite[] buffer) {
+
+        synchronized (activeParticles) {
+            int count = activeParticles.a();
+            if (count > 0) {
+                activeParticles.a(
+                        buffer);
+                int length = buffer.length;
+                for (int i = count; i < length; i++) {
+                    buffer[i] = null;
+                }
+                return count;
+
+            } else {
+                return 0;
+            }
+
+        }
+    }
+
+    /**
+     * Only sprites with O set are drawn. A sprite drawn while y is set has O cleared after that
+     * final draw, which lets recycleDead free it.
+     */
+    private void drawSprites(com.droidhen.game.a.a_2[] list, int count,
+            com.droidhen.game.b.a_2 canvas) {
+        for (int i = 0; i < count; i++) {
+            com.droidhen.game.a.a_2 sprite = list[i];
+            if (!sprite.O) {
+                continue;
+            }
+            sprite.a(canvas);
+            if (sprite.y) {
+                sprite.O = false;
+            }
+        }
+    }
+
+    /**
+     * Particles with y set stop fading but stay in the list until drawn once more.
+     */
+    private void updateParticles(PulseSprite[] list, int count, GameWorld game) {
+        for (int i = 0; i < count; i++) {
+            PulseSprite sprite = list[i];
+            if (sprite.y)
+                continue;
+            // apply changes
+            sprite.updateFade(game);
+        }
+    }
+
+    /**
+     * Recycling tests O rather than y, so a finished particle is not freed before its last draw.
+     */
+    private void recycleDead() {
+
+        synchronized (activeParticles) {
+            Iterator<PulseSprite> iter = activeParticles
+                    .d();
+            while (iter.hasNext()) {
+                PulseSprite particle = iter
+                        .next();
+
+                if (!particle.O) {
+                    iter.remove();
+                    freeParticles.a(particle);
+                }
+            }
+        }
+    }
+
+    public void clearAll() {
+
+        synchronized (activeParticles) {
+            Iterator<PulseSprite> iter = activeParticles
+                    .d();
+            PulseSprite particle;
+            while (iter.hasNext()) {
+                particle = iter.next();
+                iter.remove();
+                particle.O = false;
+                freeParticles.a(particle);
+            }
+        }
+    }
+
+    public void draw(com.droidhen.game.b.a_2 canvas) {
+        int count = collectParticles(drawSlots);
+        drawSprites(drawSlots, count, canvas);
+    }
+
+    public void emit(GameObject obj, TouchEvent ev) {
+
+        // mask picks one of three particle ids. angle adds a spread in [-15, 15) around the touch
+        // angle.
+        int mask = random.nextInt(3);
+        float angle = random.nextFloat() * 30 - 15f;
+        PulseSprite particle;
+        // try to reserve particle
+        synchronized (activeParticles) {
+            if (freeParticles.a() > 0) {
+                particle = (PulseSprite) freeParticles.c();
+                // reuse
+                particle.a(Textures.get(obj.model.particleIds[mask]));
+            } else {
+                // create
+                particle = new PulseSprite(Textures.get(obj.model.particleIds[mask]));
+            }
+            // Scale is the level's speedFactor times a random factor in [0.925, 1.075).
+            particle.L = ItemTable.speedFactor(obj.layer)
+                    * (random.nextFloat() * 0.15f - 0.075f + 1.0f);
+            particle.fadeState = 0;
+            particle.y = false;
+            particle.O = true;
+            particle.N = 1;
+            particle.fadeSpeed = -0.02f;
+            // Fade timer lies in [60, 180).
+            particle.fadeTimer = 60 * (1 + random.nextFloat() * 2f);
+            particle.M = ev.angle + angle;
+            particle.h(obj.getX(), obj.getY());
+            // queue up
+            activeParticles.a(particle);
+        }
+
+    }
+
+    /**
+     * Particles are faded first, then those already drawn out are recycled.
+     */
+    public void update(GameWorld game) {
+        // update particles
+        int count = collectParticles(particleSlots);
+        updateParticles(particleSlots, count, game);
+
+        // free slots occupied by dead objects
+        recycleDead();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tordarel.topgame.effects;
+
+import com.tordarel.topgame.sprite.LineSprite;
+
+/**
+ * Pool of LineSprite items, used by FruitLayer for levels 4 and 7.
+ */
+class ShapePool extends a.b.a.a.a.c
+{
+	final FruitLayer owner;
+
+	ShapePool(FruitLayer layer, int size)
+	{
+		super(size);
+		owner = layer;
+	}
+
+	@Override
+	protected LineSprite a()
+	{
+
+		return new LineSprite();
+
+	}
+
+}

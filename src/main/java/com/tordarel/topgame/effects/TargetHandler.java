@@ -1,0 +1,7 @@
+package com.tordarel.topgame.effects;
+
+import com.tordarel.topgame.sprite.GameObject;
+
+public interface TargetHandler {
+   void handleTarget(GameObject fruit);
+}
