@@ -2,7 +2,7 @@ package com.tordarel.topgame;
 
 import android.os.Handler;
 
-import com.droidhen.game.SceneNode;
+import com.droidhen.game.Scene;
 import com.droidhen.game.core.Game;
 import com.droidhen.game.graphics.Texture;
 import com.tordarel.topgame.effects.BackgroundLayer;
@@ -79,10 +79,22 @@ public class GameWorld extends Game
 	public void update() {
 		
 	}
+
+	public long getTime() {
+		return timer.now();
+	}
+
+	public float getFrameTime() {
+		return timer.getFrameTime();
+	}
+
+	public boolean isPaused() {
+		return timer.isPaused();
+	}
 	
 	//####################### members ############################
 	public ItemTable gameState = null;
-	public SceneNode sceneLayer = null;
+	public Scene sceneLayer = null;
 	
 	public GameTimer timer = null;
 }

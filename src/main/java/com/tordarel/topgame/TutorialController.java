@@ -1,7 +1,8 @@
 package com.tordarel.topgame;
 
 import com.droidhen.game.graphics.Texture;
-import com.droidhen.game.render.Renderer;
+import com.droidhen.game.render.RenderContext;
+import com.tordarel.topgame.effects.GameContext;
 import com.tordarel.topgame.effects.TouchEvent;
 import com.tordarel.topgame.sprite.GameObject;
 import com.tordarel.topgame.sprite.PulseSprite;
@@ -31,23 +32,23 @@ public class TutorialController extends BaseScene {
     public TutorialController(GameWorld world) {
         super(world);
         
-        Texture tex1 = Assets.textures.getTexture(114);
+        Texture tex1 = GameContext.textures.getTexture(114);
         float relX1 = Screen.width / 2 - tex1.width - 5.0f;
         float relY1 = Screen.height / 2 - tex1.height / 2.0f - 5.0f;
         
         this.hints = new PulseSprite[3];
-        this.hints[0] = new PulseSprite(Assets.textures, 125);
+        this.hints[0] = new PulseSprite(GameContext.textures, 125);
         this.hints[0].setOffset(-95.0f, -63.0f);
         this.hints[0].setPosition(relX1, relY1);
         
         float relX2 = Screen.width * 0.5f - 5.0f;
         float relY2 = Screen.height / 2 - tex1.height - 5.0f;
         
-        this.hints[1] = new PulseSprite(Assets.textures, 126);
-        this.hints[1].setDirection(-1.0f, -1.0f);
+        this.hints[1] = new PulseSprite(GameContext.textures, 126);
+        this.hints[1].setAnchor(-1.0f, -1.0f);
         this.hints[1].setPosition(relX2, relY2);
-        this.hints[2] = new PulseSprite(Assets.textures, 127);
-        this.hints[2].setDirection(-1.0f, -0.9f);
+        this.hints[2] = new PulseSprite(GameContext.textures, 127);
+        this.hints[2].setAnchor(-1.0f, -0.9f);
         this.hints[2].setPosition(relX2, relY2);
         this.lastShownTime = new long[3];
         for (int i = 0; i < 3; i++) {
@@ -64,10 +65,10 @@ public class TutorialController extends BaseScene {
      * Returns a hint to its start state; moving false is what lets drawHint draw it.
      */
     public static void setupHint(PulseSprite hint) {
-        hint.backAxis = 1.0f;
-        hint.moving = false;
+        hint.alpha = 1.0f;
+        hint.removed = false;
         hint.fadeState = 0;
-        hint.model = true;
+        hint.visible = true;
         hint.fadeSpeed = -0.08f;
         hint.fadeTimer = 35.0f;
     }
@@ -116,7 +117,7 @@ public class TutorialController extends BaseScene {
     }
 
     private void resetHintState() {
-        this.hints[1].moving = true;
+        this.hints[1].removed = true;
         this.hints[1].fadeState = 2;
     }
 
@@ -138,11 +139,11 @@ public class TutorialController extends BaseScene {
     }
 
     @Override
-    public void drawHint(Renderer renderer) {
+    public void drawHint(RenderContext renderer) {
         super.drawHint(renderer);
         PulseSprite hint = this.currentHint;
         // A moving hint is skipped, which is how resetHintState hides hint 1 after a hit.
-        if (hint != null && !hint.moving) {
+        if (hint != null && !hint.removed) {
             hint.draw(renderer);
         }
     }
@@ -160,7 +161,7 @@ public class TutorialController extends BaseScene {
             if (this.pendingStart) {
                 this.pendingStart = false;
             }
-            addScore(target.model.points);
+            addScore(target.model.frameCount);
             this.missCount = 0;
         } else {
             this.missCount++;
@@ -178,8 +179,8 @@ public class TutorialController extends BaseScene {
             this.firstMiss = false;
         }
         scorePanel.setScore(score);
-        fruitLayer.onSlice(target, touch);
-        juiceLayer.onSlice(target, touch);
+        fruitLayer.spawnFruit(target, touch);
+        juiceLayer.emit(target, touch);
          target.setPivot((float) -2.2);
     }
 
@@ -203,7 +204,7 @@ public class TutorialController extends BaseScene {
                  updateObjects(world);
                 if (waitCount >= 6) {
                     this.showSecondHint();
-                     elapsed += world.getDeltaTime();
+                     elapsed += world.getFrameTime();
                     if (elapsed > 45.0f) {
                          state = 4;
                          timeBar.halted = true;
@@ -213,7 +214,7 @@ public class TutorialController extends BaseScene {
                     // Example: with elapsed at 0, 20 and 40 the phase becomes 0, so the sound
                     // plays three times before state 4 at 45.
                     if (lastPhase != phase && phase == 0) {
-                        Assets.sounds.play(15);
+                        GameContext.sounds.play(15);
                     }
                      lastPhase = phase;
                 }

@@ -1,10 +1,10 @@
 package com.tordarel.topgame.effects;
 
-import com.droidhen.game.Screen;
+import com.tordarel.topgame.Screen;
 import com.droidhen.game.scene.Layer;
-import com.droidhen.game.scene.RenderContext;
-import com.droidhen.game.sprite.Sprite;
-import com.droidhen.game.texture.TextureRegion;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.view.Sprite;
+import com.droidhen.game.graphics.Texture;
 import com.tordarel.topgame.GameWorld;
 
 public class BackgroundLayer extends Layer {
@@ -12,7 +12,7 @@ public class BackgroundLayer extends Layer {
 
    public BackgroundLayer(GameWorld world) {
       super(world);
-      TextureRegion region = GameContext.textures.getRegion(123);
+      Texture region = GameContext.textures.getTexture(123);
       // Scales the region to full screen height, keeping its aspect ratio. A 512x256 region on a
       // 480-high screen becomes 960 wide. If that is narrower than the screen, width is stretched
       // to screen width.

@@ -3,8 +3,8 @@ package com.tordarel.topgame.effects;
 import android.util.FloatMath;
 
 import com.droidhen.game.scene.Layer;
-import com.droidhen.game.scene.RenderContext;
-import com.droidhen.game.sprite.Picture;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.view.Sprite;
 import com.tordarel.topgame.GameWorld;
 
 /**
@@ -22,7 +22,7 @@ public class Cannon extends Layer {
    public float originX = 0.0F;
    public float originY = -100.0F;
    public float period = 300.0F;
-   protected Picture sprite = null;
+   protected Sprite sprite = null;
    protected boolean stopped = false;
    public int state = 3;
    public float speed = 0.0F;
@@ -33,7 +33,7 @@ public class Cannon extends Layer {
 
    public Cannon(GameWorld world) {
       super(world);
-      this.sprite = new Picture(world.textures, 164);
+      this.sprite = new Sprite(world.textures, 164);
       this.sprite.setOffset(-66.0F, 5.0F - this.sprite.getHeight());
       this.fadeTime = 7.0F;
       this.duration = 15.0F;

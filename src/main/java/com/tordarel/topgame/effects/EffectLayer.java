@@ -1,9 +1,14 @@
 package com.tordarel.topgame.effects;
 
-import com.droidhen.game.a.v;
+import com.droidhen.game.collection.ObjectList;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.scene.Layer;
+import com.droidhen.game.view.Sprite;
+import com.droidhen.game.view.anim.FrameSprite;
 import com.tordarel.topgame.GameWorld;
 import com.tordarel.topgame.sprite.FrameAnimation;
 import com.tordarel.topgame.sprite.GameObject;
+import com.tordarel.topgame.sprite.PulseSprite;
 
 import java.util.Iterator;
 
@@ -12,62 +17,62 @@ import java.util.Iterator;
  * kind keeps an active list and a free list, so finished objects are reused instead of allocated
  * on every hit.
  */
-public class EffectLayer extends com.droidhen.game.b.c {
+public class EffectLayer extends Layer {
 
-    private com.droidhen.game.d.c activeSprites = null;
-    private com.droidhen.game.d.c freeSprites = null;
+    private ObjectList activeSprites = null;
+    private ObjectList freeSprites = null;
 
     /**
      * Each kind has two snapshot arrays. update fills the Slots array and draw fills the Buffer
      * array, so neither pass overwrites the array the other is iterating.
      */
-    private com.droidhen.game.a.o[] spriteSlots = null;
-    private com.droidhen.game.a.o[] spriteBuffer = null;
+    private FrameSprite[] spriteSlots = null;
+    private FrameSprite[] spriteBuffer = null;
 
-    private com.droidhen.game.d.c activeFruits = null;
-    private com.droidhen.game.d.c freeFruits = null;
+    private ObjectList activeFruits = null;
+    private ObjectList freeFruits = null;
 
     private FrameAnimation[] fruitSlots = null;
     private FrameAnimation[] fruitBuffer = null;
 
-    private com.droidhen.game.d.c activeGlows = null;
-    private com.droidhen.game.d.c freeGlows = null;
+    private ObjectList activeGlows = null;
+    private ObjectList freeGlows = null;
 
-    private v[] glowSlots = null;
-    private v[] glowBuffer = null;
+    private PulseSprite[] glowSlots = null;
+    private PulseSprite[] glowBuffer = null;
 
     private float[] scales = null;
     private int[] levels = null;
-    private com.droidhen.game.a.a_2[] textures;
+    private Sprite[] textures;
 
     public EffectLayer(GameWorld game) {
         super(game);
 
-        activeSprites = new com.droidhen.game.d.c(20);
-        freeSprites = new com.droidhen.game.d.c(20);
+        activeSprites = new ObjectList(20);
+        freeSprites = new ObjectList(20);
 
-        spriteSlots = new com.droidhen.game.a.o[20];
-        spriteBuffer = new com.droidhen.game.a.o[20];
+        spriteSlots = new FrameSprite[20];
+        spriteBuffer = new FrameSprite[20];
 
-        activeFruits = new com.droidhen.game.d.c(20);
-        freeFruits = new com.droidhen.game.d.c(20);
+        activeFruits = new ObjectList(20);
+        freeFruits = new ObjectList(20);
 
         fruitSlots = new FrameAnimation[20];
         fruitBuffer = new FrameAnimation[20];
 
-        activeGlows = new com.droidhen.game.d.c(8);
-        freeGlows = new com.droidhen.game.d.c(8);
+        activeGlows = new ObjectList(8);
+        freeGlows = new ObjectList(8);
 
-        glowSlots = new v[8];
-        glowBuffer = new v[8];
+        glowSlots = new PulseSprite[8];
+        glowBuffer = new PulseSprite[8];
 
         // Shared tables handed to every FrameAnimation built in spawnFruit.
         levels = new int[] { 0, 0, 1, 1, 1 };
         scales = new float[] { 1, 1, 1.5f, 1.5f, 3.5f, 3.5f, 3, 3, 1.5f, 1.5f };
 
-        textures = new com.droidhen.game.a.a_2[] {
-                new com.droidhen.game.a.a_2(Textures.get(100)),
-                new com.droidhen.game.a.a_2(Textures.get(99)), };
+        textures = new Sprite[] {
+                new Sprite(GameContext.textures.getTexture(100)),
+                new Sprite(GameContext.textures.getTexture(99)), };
 
     }
 
@@ -76,12 +81,12 @@ public class EffectLayer extends com.droidhen.game.b.c {
      * iterate without the lock. Entries past count are nulled so references from an earlier frame
      * are not kept. An empty list returns 0 and leaves buffer untouched.
      */
-    private int collectSprites(com.droidhen.game.a.o[] buffer) {
+    private int collectSprites(FrameSprite[] buffer) {
 
         synchronized (activeSprites) {
-            int count = activeSprites.a();
+            int count = activeSprites.size();
             if (count > 0) {
-                activeSprites.a(buffer);
+                activeSprites.copyTo(buffer);
                 int length = buffer.length;
                 for (int i = count; i < length; i++) {
                     buffer[i] = null;
@@ -99,9 +104,9 @@ public class EffectLayer extends com.droidhen.game.b.c {
      */
     private int collectFruits(FrameAnimation[] buffer) {
         synchronized (activeFruits) {
-            int count = activeFruits.a();
+            int count = activeFruits.size();
             if (count > 0) {
-                activeFruits.a(buffer);
+                activeFruits.copyTo(buffer);
                 int length = buffer.length;
                 for (int i = count; i < length; i++) {
                     buffer[i] = null;
@@ -114,22 +119,22 @@ public class EffectLayer extends com.droidhen.game.b.c {
         }
     }
 
-    private void renderSprites(com.droidhen.game.a.o[] list, int count,
-            com.droidhen.game.b.a_2 canvas) {
+    private void renderSprites(FrameSprite[] list, int count,
+            RenderContext canvas) {
         for (int i = 0; i < count; i++) {
-            list[i].a(canvas);
+            list[i].draw(canvas);
         }
     }
 
-    private void renderGlows(v[] list, int count,
-            com.droidhen.game.b.a_2 canvas) {
+    private void renderGlows(PulseSprite[] list, int count,
+            RenderContext canvas) {
         for (int i = 0; i < count; i++) {
-            list[i].a(canvas);
+            list[i].draw(canvas);
         }
     }
 
     private void renderFruits(FrameAnimation[] list, int count,
-            com.droidhen.game.b.a_2 canvas) {
+            RenderContext canvas) {
         for (int i = 0; i < count; i++) {
             list[i].draw(canvas);
         }
@@ -148,16 +153,16 @@ public class EffectLayer extends com.droidhen.game.b.c {
             }
 
             // animate slot
-            slot.baseWidth += slot.baseHeight * game.h();
+            slot.baseWidth += slot.baseHeight * game.getFrameTime();
             int frame = Math.round(slot.baseWidth);
 
             // check if reached end
-            if (frame >= slot.a()) {
+            if (frame >= slot.getFrameCount()) {
                 slot.paused = true;
-                slot.O = false;
-                frame = slot.a() - 1;
+                slot.visible = false;
+                frame = slot.getFrameCount() - 1;
             }
-            slot.a(frame);
+            slot.setFrame(frame);
         }
     }
 
@@ -169,43 +174,43 @@ public class EffectLayer extends com.droidhen.game.b.c {
     private void recycleFinished() {
         // prune finished sprites
         synchronized (activeSprites) {
-            Iterator<com.droidhen.game.a.o> iter = activeSprites
-                    .d();
+            Iterator<FrameSprite> iter = activeSprites
+                    .iterator();
             while (iter.hasNext()) {
-                com.droidhen.game.a.o sprite = iter
+                FrameSprite sprite = iter
                         .next();
-                if (sprite.y) {
+                if (sprite.removed) {
                     iter.remove();
                     freeSprites
-                            .a(sprite);
+                            .add(sprite);
                 }
             }
         }
 
         // prune finished fruits
         synchronized (activeFruits) {
-            Iterator<FrameAnimation> iter = activeFruits.d();
+            Iterator<FrameAnimation> iter = activeFruits.iterator();
             while (iter.hasNext()) {
                 FrameAnimation slot = iter
                         .next();
                 if (slot.paused) {
                     iter.remove();
-                    freeFruits.a(slot);
+                    freeFruits.add(slot);
                 }
             }
         }
 
         // prune dead glows
         synchronized (activeGlows) {
-            Iterator<v> iter = activeGlows
-                    .d();
+            Iterator<PulseSprite> iter = activeGlows
+                    .iterator();
             while (iter.hasNext()) {
-                v glow = iter
+                PulseSprite glow = iter
                         .next();
-                if (glow.f <= 0) {
+                if (glow.fadeTimer <= 0) {
                     iter.remove();
                     freeGlows
-                            .a(glow);
+                            .add(glow);
                 }
             }
         }
@@ -217,36 +222,36 @@ public class EffectLayer extends com.droidhen.game.b.c {
      */
     public void clearAll() {
         synchronized (activeSprites) {
-            Iterator<com.droidhen.game.a.o> iter = activeSprites.d();
-            com.droidhen.game.a.o sprite;
+            Iterator<FrameSprite> iter = activeSprites.iterator();
+            FrameSprite sprite;
             while (iter.hasNext()) {
                 sprite = iter.next();
                 iter.remove();
-                sprite.y = true;
-                sprite.O = false;
+                sprite.removed = true;
+                sprite.visible = false;
                 freeSprites
-                        .a(sprite);
+                        .add(sprite);
             }
         }
         synchronized (activeFruits) {
-            Iterator<FrameAnimation> iter = activeFruits.d();
+            Iterator<FrameAnimation> iter = activeFruits.iterator();
             FrameAnimation slot;
             while (iter.hasNext()) {
                 slot = iter.next();
                 slot.paused = true;
-                slot.O = false;
+                slot.visible = false;
                 iter.remove();
-                freeFruits.a(slot);
+                freeFruits.add(slot);
             }
         }
         synchronized (activeGlows) {
-            Iterator<v> iter = activeGlows.d();
-            v glow;
+            Iterator<PulseSprite> iter = activeGlows.iterator();
+            PulseSprite glow;
             while (iter.hasNext()) {
                 glow = iter.next();
-                glow.f = 0;
+                glow.fadeTimer = 0;
                 iter.remove();
-                freeGlows.a(glow);
+                freeGlows.add(glow);
             }
         }
     }
@@ -257,26 +262,26 @@ public class EffectLayer extends com.droidhen.game.b.c {
      * recycled once it reaches 0.
      */
     public void spawnGlow(float p_x, float p_y, int level, float duration) {
-        v glow = null;
+        PulseSprite glow = null;
         synchronized (activeGlows) {
-            if (freeGlows.a() > 0) {
-                glow = (v) freeGlows.c();
+            if (freeGlows.size() > 0) {
+                glow = (PulseSprite) freeGlows.c();
                 glow.a(GlowTextures.get(level));
-                glow.f = duration;
+                glow.fadeTimer = duration;
             }
         }
         if (glow == null) {
-            glow = new v(GlowTextures.get(level));
-            glow.f = duration;
+            glow = new PulseSprite(GlowTextures.get(level));
+            glow.fadeTimer = duration;
         }
-        glow.h(p_x, p_y);
+        glow.setPosition(p_x, p_y);
 
         synchronized (activeGlows) {
-            activeGlows.a(glow);
+            activeGlows.add(glow);
         }
     }
 
-    public void draw(com.droidhen.game.b.a_2 canvas) {
+    public void draw(RenderContext canvas) {
 
         // draw sprites
         int count = collectSprites(spriteBuffer);
@@ -287,7 +292,7 @@ public class EffectLayer extends com.droidhen.game.b.c {
         renderFruits(fruitBuffer, count, canvas);
 
         // draw glows
-        count = com.droidhen.game.d.c.a(activeGlows, glowBuffer);
+        count = ObjectList.a(activeGlows, glowBuffer);
         renderGlows(glowBuffer, count, canvas);
     }
 
@@ -296,33 +301,33 @@ public class EffectLayer extends com.droidhen.game.b.c {
      * by the touch angle. Reused and new objects get the same reset before they become active.
      */
     public void spawnFruit(GameObject obj, TouchEvent ev) {
-        com.droidhen.game.a.o sprite = null;
+        FrameSprite sprite = null;
         // try to reserve sprite slot
         synchronized (activeSprites) {
-            if (freeSprites.a() > 0) {
-                sprite = (com.droidhen.game.a.o) freeSprites.c();
-                sprite.a(Textures.atlas, obj.model.splashFrame);
+            if (freeSprites.size() > 0) {
+                sprite = (FrameSprite) freeSprites.c();
+                sprite.a(GameContext.textures, obj.model.keysB);
             } else {
                 // no free sprite - create a new one
-                sprite = new com.droidhen.game.a.o(Textures.atlas, obj.model.splashFrame);
+                sprite = new FrameSprite(GameContext.textures, obj.model.keysB);
             }
-            sprite.L = 1.5f;
-            sprite.a(0);
+            sprite.scale = 1.5f;
+            sprite.setFrame(0);
             sprite.f = 0;
             sprite.g = 0.55f;
             // Clears the flag recycleFinished tests, so a reused sprite is not pruned straight
             // away.
-            sprite.y = false;
-            sprite.O = true;
-            sprite.M = ev.angle;
-            sprite.h(obj.getX(), obj.getY());
-            activeSprites.a(sprite);
+            sprite.removed = false;
+            sprite.visible = true;
+            sprite.rotation = ev.angle;
+            sprite.setPosition(obj.getX(), obj.getY());
+            activeSprites.add(sprite);
         }
 
         FrameAnimation fruit = null;
         // try to reserve fruit slot
         synchronized (activeFruits) {
-            if (freeFruits.a() > 0) {
+            if (freeFruits.size() > 0) {
                 fruit = (FrameAnimation) freeFruits.c();
             }
 
@@ -331,14 +336,14 @@ public class EffectLayer extends com.droidhen.game.b.c {
             }
 
             // Restarts the animation at frame position 0, advancing at 0.5 per unit of game.h().
-            fruit.a(0);
+            fruit.setFrame(0);
             fruit.baseWidth = 0f;
             fruit.baseHeight = 0.5f;
             fruit.paused = false;
-            fruit.O = true;
-            fruit.M = ev.angle;
-            fruit.h(obj.getX(), obj.getY());
-            activeFruits.a(fruit);
+            fruit.visible = true;
+            fruit.rotation = ev.angle;
+            fruit.setPosition(obj.getX(), obj.getY());
+            activeFruits.add(fruit);
         }
 
     }
@@ -352,7 +357,7 @@ public class EffectLayer extends com.droidhen.game.b.c {
         // update sprites
         int count = collectSprites(spriteSlots);
         for (int i = 0; i < count; i++) {
-            com.droidhen.game.a.o sprite = spriteSlots[i];
+            FrameSprite sprite = spriteSlots[i];
             sprite.a(game);
         }
 
@@ -361,15 +366,15 @@ public class EffectLayer extends com.droidhen.game.b.c {
         updateFruits(fruitSlots, count, game);
 
         // update glows
-        count = com.droidhen.game.d.c.a(activeGlows,
+        count = ObjectList.a(activeGlows,
                 glowSlots);
-        float dt = game.h();
+        float dt = game.getFrameTime();
         for (int i = 0; i < count; i++) {
-            v glow = glowSlots[i];
+            PulseSprite glow = glowSlots[i];
             // Only positive timers count down. Any value of 0 or below is pruned by
             // recycleFinished.
-            if (glow.f > 0) {
-                glow.f -= dt;
+            if (glow.fadeTimer > 0) {
+                glow.fadeTimer -= dt;
             }
         }
 

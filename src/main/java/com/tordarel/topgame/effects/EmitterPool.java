@@ -1,9 +1,11 @@
 package com.tordarel.topgame.effects;
 
+import lib.util.pool.support.base.ObjectPool;
+
 /**
  * Pool of TouchEvent objects owned by a ProjectileManager.
  */
-class EmitterPool extends a.b.a.a.a.c
+class EmitterPool extends ObjectPool
 {
 	final ProjectileManager owner;
 

@@ -1,6 +1,12 @@
 package com.tordarel.topgame.effects;
 
+import com.droidhen.game.collection.ObjectList;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.scene.Layer;
+import com.droidhen.game.transform.MatrixStack;
+import com.droidhen.game.view.anim.FrameSprite;
 import com.tordarel.topgame.GameActivity;
+import lib.util.pool.support.base.ObjectPool;
 import com.tordarel.topgame.GameWorld;
 import com.tordarel.topgame.ResourceBank;
 import com.tordarel.topgame.Screen;
@@ -17,16 +23,16 @@ import javax.microedition.khronos.opengles.GL10;
  * Holds the flying items, marks them dead once they leave the field moving outward, and draws them
  * with depth and alpha testing.
  */
-public class FruitLayer extends com.droidhen.game.b.c
+public class FruitLayer extends Layer
 {
 
-	private com.droidhen.game.d.c activeItems = null;
+	private ObjectList activeItems = null;
 	/**
 	 * acquire chooses among these four pools by level.
 	 */
-	public a.b.a.a.a.c fruitPool = new FruitPool(this, 32);
-	public a.b.a.a.a.c shapePool = new ShapePool(this, 16);
-	public a.b.a.a.a.c spritePool = new SpritePool(this, 16);
+	public ObjectPool fruitPool = new FruitPool(this, 32);
+	public ObjectPool shapePool = new ShapePool(this, 16);
+	public ObjectPool spritePool = new SpritePool(this, 16);
 
 	private GameObject[] itemSlots = null;
 	private GameObject[] drawSlots = null;
@@ -44,21 +50,21 @@ public class FruitLayer extends com.droidhen.game.b.c
 
 	private TargetHandler listener = null;
 
-	com.droidhen.game.a.a.c banner = new com.droidhen.game.a.a.c(Textures.atlas,
+	FrameSprite banner = new FrameSprite(GameContext.textures,
 			ResourceBank.bannerFrame);
 
-	public a.b.a.a.a.c groupPool;
+	public ObjectPool groupPool;
 
-	private com.droidhen.game.g.a_2 helper;
+	private MatrixStack helper;
 
 	public FruitLayer(GameWorld game)
 	{
 		super(game);
-		banner.a(-0.5f, -0.55f);
-		banner.L = 0.17f;
+		banner.setAnchor(-0.5f, -0.55f);
+		banner.scale = 0.17f;
 		groupPool = new GroupPool(this, 8);
 
-		activeItems = new com.droidhen.game.d.c(32);
+		activeItems = new ObjectList(32);
 		itemSlots = new GameObject[32];
 		drawSlots = new GameObject[32];
 
@@ -70,7 +76,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 		halfWidth = Screen.width / 2;
 		halfHeight = Screen.height / 2;
 
-		helper = new com.droidhen.game.g.a_2();
+		helper = new MatrixStack();
 
 	}
 
@@ -87,15 +93,15 @@ public class FruitLayer extends com.droidhen.game.b.c
 			return;
 		}
 
-		if (!item.split)
+		if (!item.flashing)
 		{
 			// apply simple constrains
 
-			if (!item.bounds.a())
+			if (!item.body.isReady())
 			{
 				// When bounds.a() is false, the exact screen edges are checked first. Any hit
 				// returns early, even if the item stays alive.
-				if (item.bounds.e < -halfHeight)
+				if (item.body.angle < -halfHeight)
 				{
 					if (item.getSpeedY() < 0)
 					{
@@ -105,7 +111,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 					return;
 				}
 
-				if (item.bounds.b > halfWidth)
+				if (item.body.y > halfWidth)
 				{
 					if (item.getSpeedX() > 0)
 					{
@@ -115,7 +121,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 					return;
 				}
 
-				if (item.bounds.c < -halfWidth)
+				if (item.body.dx < -halfWidth)
 				{
 					if (item.getSpeedX() < 0)
 					{
@@ -219,7 +225,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 				}
 			}
 
-			item.firstVisible = visible1;
+			item.backVisible = visible1;
 
 			px = x - dx;
 			py = y - dy;
@@ -261,7 +267,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 				}
 			}
 
-			item.secondVisible = visible2;
+			item.frontVisible = visible2;
 
 			if (gone1 && gone2)
 			{
@@ -299,13 +305,13 @@ public class FruitLayer extends com.droidhen.game.b.c
 		switch (choices % 3)
 		{
 		case 0:
-			item.spinAxis.a = -item.spinAxis.a;
+			item.spinAxis.x = -item.spinAxis.x;
 			break;
 		case 1:
-			item.spinAxis.b = -item.spinAxis.b;
+			item.spinAxis.y = -item.spinAxis.y;
 			break;
 		case 2:
-			item.spinAxis.c = -item.spinAxis.c;
+			item.spinAxis.z = -item.spinAxis.z;
 			break;
 		}
 		item.moving = true;
@@ -318,9 +324,9 @@ public class FruitLayer extends com.droidhen.game.b.c
 	{
 		synchronized (activeItems)
 		{
-			int count = activeItems.a();
+			int count = activeItems.size();
 			activeItems
-					.a(buffer);
+					.copyTo(buffer);
 			return count;
 		}
 	}
@@ -341,19 +347,19 @@ public class FruitLayer extends com.droidhen.game.b.c
 			case 4:
 			case 7:
 				item = (GameObject) shapePool
-						.c();
+						.obtain();
 				break;
 			case 5:
 				item = (GameObject) spritePool
-						.c();
+						.obtain();
 				break;
 			case 9:
 				item = (GameObject) groupPool
-						.c();
+						.obtain();
 				break;
 			default:
 				item = (GameObject) fruitPool
-						.c();
+						.obtain();
 			}
 
 		}
@@ -364,7 +370,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 
 		synchronized (activeItems)
 		{
-			activeItems.a(item);
+			activeItems.add(item);
 		}
 
 		return item;
@@ -385,7 +391,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 			if (state.dragging)
 			{
 				item = (GameObject) groupPool
-						.c();
+						.obtain();
 			}
 			else
 			{
@@ -394,15 +400,15 @@ public class FruitLayer extends com.droidhen.game.b.c
 				case 4:
 				case 7:
 					item = (GameObject) shapePool
-							.c();
+							.obtain();
 					break;
 				case 5:
 					item = (GameObject) spritePool
-							.c();
+							.obtain();
 					break;
 				default:
 					item = (GameObject) fruitPool
-							.c();
+							.obtain();
 				}
 			}
 		}
@@ -430,7 +436,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 
 		synchronized (activeItems)
 		{
-			activeItems.a(item);
+			activeItems.add(item);
 		}
 
 		return item;
@@ -441,7 +447,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 		// prune dead items
 		synchronized (activeItems)
 		{
-			Iterator<GameObject> iter = activeItems.d();
+			Iterator<GameObject> iter = activeItems.iterator();
 			GameObject item;
 			while (iter.hasNext())
 			{
@@ -456,12 +462,12 @@ public class FruitLayer extends com.droidhen.game.b.c
 		}
 	}
 
-	public void draw(com.droidhen.game.b.a_2 canvas)
+	public void draw(RenderContext canvas)
 	{
 		int count = collectActive(drawSlots);
         // Depth test with GL_LESS and an alpha cut at 0.1. Each live item is shifted 100 along z
         // before drawing.
-        GL10 gl = canvas.a;
+        GL10 gl = canvas.gl;
         gl.glEnable(GL10.GL_DEPTH_TEST);
         gl.glDepthFunc(GL10.GL_LESS);
         gl.glEnable(GL10.GL_ALPHA_TEST);
@@ -473,7 +479,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 			{
 				continue;
 			}
-            canvas.a.glTranslatef(0, 0, 100);
+            canvas.gl.glTranslatef(0, 0, 100);
 			item.draw(canvas, helper);
 		}
         // Both tests are switched off again so later layers draw without them.
@@ -513,7 +519,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 			}
 
 			// update item
-			item.update(game.h());
+			item.update(game.getFrameTime());
 			// constrain item
             this.constrainItem(item);
 			// report items that have just left the field
@@ -543,7 +549,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 
 		synchronized (activeItems)
 		{
-			Iterator<GameObject> iter = activeItems.d();
+			Iterator<GameObject> iter = activeItems.iterator();
 			GameObject item;
 			while (iter.hasNext())
 			{
@@ -562,7 +568,7 @@ public class FruitLayer extends com.droidhen.game.b.c
 
 		synchronized (activeItems)
 		{
-			Iterator<GameObject> iter = activeItems.d();
+			Iterator<GameObject> iter = activeItems.iterator();
 			GameObject item;
 			while (iter.hasNext())
 			{

@@ -1,11 +1,13 @@
 package com.tordarel.topgame.effects;
 
+import lib.util.pool.support.base.ObjectPool;
+
 import com.tordarel.topgame.sprite.GameObject;
 
 /**
  * Pool of plain GameObject items, used for every level without a dedicated pool.
  */
-class FruitPool extends a.b.a.a.a.c
+class FruitPool extends ObjectPool
 {
 	final FruitLayer owner;
 

@@ -1,11 +1,13 @@
 package com.tordarel.topgame.effects;
 
+import lib.util.pool.support.base.ObjectPool;
+
 import com.tordarel.topgame.sprite.ModelSprite;
 
 /**
  * Pool of ModelSprite items, all built on the owning layer's banner.
  */
-class GroupPool extends a.b.a.a.a.c
+class GroupPool extends ObjectPool
 {
 	final FruitLayer owner;
 

@@ -1,12 +1,12 @@
 package com.tordarel.topgame.effects;
 
 import com.droidhen.game.scene.Layer;
-import com.droidhen.game.scene.RenderContext;
+import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.sprite.Meter;
-import com.droidhen.game.sprite.Sprite;
-import com.droidhen.game.sprite.widget.NumberLabel;
-import com.droidhen.game.texture.TextureRegion;
-import com.tordarel.topgame.GameConfig;
+import com.droidhen.game.view.Sprite;
+import com.droidhen.game.view.anim.NumberSprite;
+import com.droidhen.game.graphics.Texture;
+import com.tordarel.topgame.Screen;
 import com.tordarel.topgame.GameWorld;
 
 /**
@@ -16,15 +16,15 @@ import com.tordarel.topgame.GameWorld;
  */
 public class HudPanel extends Layer {
    private boolean paused;
-   private NumberLabel gauge = null;
+   private NumberSprite gauge = null;
    private Meter meter = null;
    private Sprite dial = null;
-   private NumberLabel needle = null;
+   private NumberSprite needle = null;
    private float meterOffsetY = -15.0F;
    private float dialOffsetY = -40.0F;
    private Sprite hint = null;
-   private float offsetX = -GameConfig.width / 2 - 2;
-   private float offsetY = GameConfig.height / 2 - 6;
+   private float offsetX = -Screen.width / 2 - 2;
+   private float offsetY = Screen.height / 2 - 6;
 
    public HudPanel(GameWorld world) {
       super(world);
@@ -34,31 +34,31 @@ public class HudPanel extends Layer {
       this.meter.setPosition(5.0F + this.meter.getWidth() / 2.0F, this.meterOffsetY);
       this.meter.scale = 0.9F;
       this.meter.refresh();
-      TextureRegion gaugeRegion = GameContext.textures.getRegion(137);
-      this.gauge = new NumberLabel(gaugeRegion, -1.5F, 10);
+      Texture gaugeRegion = GameContext.textures.getTexture(137);
+      this.gauge = new NumberSprite(gaugeRegion, -1.5F, 10);
       // The gauge sits on the meter's row at x equal to the meter width, aligned left of its own
       // origin.
       this.gauge.setPosition(this.meter.getWidth(), this.meterOffsetY);
-      this.gauge.setAlign(0.0F, -0.5F);
+      this.gauge.setAlignment(0.0F, -0.5F);
       this.dial = new Sprite(GameContext.textures, 161);
       this.dial.setPosition(3.0F, this.dialOffsetY);
       this.dial.setAnchor(0.0F, -0.5F);
-      TextureRegion needleRegion = GameContext.textures.getRegion(138);
-      this.needle = new NumberLabel(needleRegion, -1.0F, 10);
+      Texture needleRegion = GameContext.textures.getTexture(138);
+      this.needle = new NumberSprite(needleRegion, -1.0F, 10);
       this.needle.setPosition(this.dial.getWidth(), this.dialOffsetY);
-      this.needle.setAlign(0.0F, -0.5F);
-      TextureRegion hintRegion = GameContext.textures.getRegion(140);
+      this.needle.setAlignment(0.0F, -0.5F);
+      Texture hintRegion = GameContext.textures.getTexture(140);
       this.hint = new Sprite(hintRegion);
       this.hint.setAnchor(0.0F, 0.0F);
-      this.hint.setPosition(-GameConfig.width / 2.0F, -GameConfig.height / 2.0F);
+      this.hint.setPosition(-Screen.width / 2.0F, -Screen.height / 2.0F);
    }
 
    public void start() {
       this.meter.restart();
    }
 
-   public void setGauge(int value) {
-      this.gauge.setValue(value);
+   public void setScore(int value) {
+      this.gauge.setNumber(value);
    }
 
    public void draw(RenderContext context) {
@@ -84,8 +84,8 @@ public class HudPanel extends Layer {
       this.paused = world.isPaused();
    }
 
-   public void setNeedle(int value) {
-      this.needle.setValue(value);
+   public void setBest(int value) {
+      this.needle.setNumber(value);
    }
 
    public void drawOverlay(RenderContext context) {

@@ -1,5 +1,9 @@
 package com.tordarel.topgame.effects;
 
+import com.droidhen.game.collection.ObjectList;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.scene.Layer;
+import com.droidhen.game.view.Sprite;
 import com.tordarel.topgame.GameWorld;
 import com.tordarel.topgame.model.ItemTable;
 import com.tordarel.topgame.sprite.GameObject;
@@ -12,10 +16,10 @@ import java.util.Random;
  * Emits particle bursts on hits. Particles move between an active list and a free list, each sized
  * for 128 entries.
  */
-public class ParticleEmitter extends com.droidhen.game.b.c {
+public class ParticleEmitter extends Layer {
 
-    private com.droidhen.game.d.c activeParticles = null;
-    private com.droidhen.game.d.c freeParticles = null;
+    private ObjectList activeParticles = null;
+    private ObjectList freeParticles = null;
 
     private PulseSprite[] particleSlots = null;
 
@@ -26,8 +30,8 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
     public ParticleEmitter(GameWorld game) {
         super(game);
 
-        activeParticles = new com.droidhen.game.d.c(128);
-        freeParticles = new com.droidhen.game.d.c(128);
+        activeParticles = new ObjectList(128);
+        freeParticles = new ObjectList(128);
 
         particleSlots = new PulseSprite[128];
         drawSlots = new PulseSprite[128];
@@ -41,9 +45,9 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
     private int collectParticles(PulseSprite[] buffer) {
 
         synchronized (activeParticles) {
-            int count = activeParticles.a();
+            int count = activeParticles.size();
             if (count > 0) {
-                activeParticles.a(
+                activeParticles.copyTo(
                         buffer);
                 int length = buffer.length;
                 for (int i = count; i < length; i++) {
@@ -62,16 +66,16 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
      * Only sprites with O set are drawn. A sprite drawn while y is set has O cleared after that
      * final draw, which lets recycleDead free it.
      */
-    private void drawSprites(com.droidhen.game.a.a_2[] list, int count,
-            com.droidhen.game.b.a_2 canvas) {
+    private void drawSprites(Sprite[] list, int count,
+            RenderContext canvas) {
         for (int i = 0; i < count; i++) {
-            com.droidhen.game.a.a_2 sprite = list[i];
-            if (!sprite.O) {
+            Sprite sprite = list[i];
+            if (!sprite.visible) {
                 continue;
             }
-            sprite.a(canvas);
-            if (sprite.y) {
-                sprite.O = false;
+            sprite.draw(canvas);
+            if (sprite.removed) {
+                sprite.visible = false;
             }
         }
     }
@@ -82,7 +86,7 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
     private void updateParticles(PulseSprite[] list, int count, GameWorld game) {
         for (int i = 0; i < count; i++) {
             PulseSprite sprite = list[i];
-            if (sprite.y)
+            if (sprite.removed)
                 continue;
             // apply changes
             sprite.updateFade(game);
@@ -96,14 +100,14 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
 
         synchronized (activeParticles) {
             Iterator<PulseSprite> iter = activeParticles
-                    .d();
+                    .iterator();
             while (iter.hasNext()) {
                 PulseSprite particle = iter
                         .next();
 
-                if (!particle.O) {
+                if (!particle.visible) {
                     iter.remove();
-                    freeParticles.a(particle);
+                    freeParticles.add(particle);
                 }
             }
         }
@@ -113,18 +117,18 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
 
         synchronized (activeParticles) {
             Iterator<PulseSprite> iter = activeParticles
-                    .d();
+                    .iterator();
             PulseSprite particle;
             while (iter.hasNext()) {
                 particle = iter.next();
                 iter.remove();
-                particle.O = false;
-                freeParticles.a(particle);
+                particle.visible = false;
+                freeParticles.add(particle);
             }
         }
     }
 
-    public void draw(com.droidhen.game.b.a_2 canvas) {
+    public void draw(RenderContext canvas) {
         int count = collectParticles(drawSlots);
         drawSprites(drawSlots, count, canvas);
     }
@@ -138,28 +142,28 @@ public class ParticleEmitter extends com.droidhen.game.b.c {
         PulseSprite particle;
         // try to reserve particle
         synchronized (activeParticles) {
-            if (freeParticles.a() > 0) {
+            if (freeParticles.size() > 0) {
                 particle = (PulseSprite) freeParticles.c();
                 // reuse
-                particle.a(Textures.get(obj.model.particleIds[mask]));
+                particle.a(GameContext.textures.getTexture(obj.model.keysA[mask]));
             } else {
                 // create
-                particle = new PulseSprite(Textures.get(obj.model.particleIds[mask]));
+                particle = new PulseSprite(GameContext.textures.getTexture(obj.model.keysA[mask]));
             }
             // Scale is the level's speedFactor times a random factor in [0.925, 1.075).
-            particle.L = ItemTable.speedFactor(obj.layer)
+            particle.scale = ItemTable.speedFactor(obj.layer)
                     * (random.nextFloat() * 0.15f - 0.075f + 1.0f);
             particle.fadeState = 0;
-            particle.y = false;
-            particle.O = true;
-            particle.N = 1;
+            particle.removed = false;
+            particle.visible = true;
+            particle.alpha = 1;
             particle.fadeSpeed = -0.02f;
             // Fade timer lies in [60, 180).
             particle.fadeTimer = 60 * (1 + random.nextFloat() * 2f);
-            particle.M = ev.angle + angle;
-            particle.h(obj.getX(), obj.getY());
+            particle.rotation = ev.angle + angle;
+            particle.setPosition(obj.getX(), obj.getY());
             // queue up
-            activeParticles.a(particle);
+            activeParticles.add(particle);
         }
 
     }

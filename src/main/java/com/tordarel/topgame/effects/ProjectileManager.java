@@ -4,9 +4,9 @@ import android.util.FloatMath;
 
 import com.droidhen.game.collection.ObjectList;
 import com.droidhen.game.math.Pools;
-import com.droidhen.game.math.Rotation;
+import com.droidhen.game.transform.MatrixStack;
 import com.droidhen.game.scene.Layer;
-import com.droidhen.game.scene.RenderContext;
+import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.trail.TrailRenderer;
 import com.tordarel.topgame.GameConfig;
 import com.tordarel.topgame.GameWorld;
@@ -54,19 +54,19 @@ public class ProjectileManager extends Layer {
    private SegmentShape[] shapePool = null;
    private Polygon modelBuilder = null;
    private Circle shapeGround = null;
-   private Rotation projectTransform = null;
+   private MatrixStack projectTransform = null;
    private Vector3 scrA = new Vector3();
    private Vector3 scrB = new Vector3();
    private FruitLayer javelinFactory = null;
    private CollisionSolver solver = null;
-   public boolean halter = false;
-   public boolean paused = false;
+   public boolean halted = false;
+   public boolean frozen = false;
    private HitListener listener;
 
    public ProjectileManager(GameWorld world) {
       super(world);
       this.poolSize = 32;
-      this.factory = new TouchEventPool(this, 32);
+      this.factory = new EmitterPool(this, 32);
       this.listener = TrailRecorder.EMPTY;
       this.javelinFactory = world.comboHandler;
       this.ropeLength = 12.0F;
@@ -95,7 +95,7 @@ public class ProjectileManager extends Layer {
 
       this.modelBuilder.setVertices(vertices);
       this.solver = new CollisionSolver();
-      this.projectTransform = new Rotation();
+      this.projectTransform = new MatrixStack();
    }
 
    /**
@@ -138,7 +138,7 @@ public class ProjectileManager extends Layer {
    private void hitFruit(GameObject fruit, TouchEvent event) {
       this.shootFruit(fruit, event);
       this.listener.onHit(fruit, event);
-      GameContext.sounds.play(fruit.model.hitSound);
+      GameContext.sounds.play(fruit.model.startFrame);
    }
 
    private void resetBodies(GameObject[] fruits, int count) {
@@ -151,7 +151,7 @@ public class ProjectileManager extends Layer {
       SegmentShape segment = event.shape;
       // Bounding-box overlap with strict comparisons, so boxes that only touch at an edge do not
       // overlap.
-      return segment.minX < body.maxX && body.minX < segment.maxX && segment.maxY > body.minY && body.maxY > segment.minY;
+      return segment.minX < body.dx && body.y < segment.maxX && segment.maxY > body.dy && body.angle > segment.minY;
    }
 
    public void step(GameWorld world) {
@@ -170,9 +170,9 @@ public class ProjectileManager extends Layer {
          lastExpired = i;
       }
 
-      int fruitCount = this.javelinFactory.collectVisible(this.visbleFruits);
+      int fruitCount = this.javelinFactory.collectActive(this.visbleFruits);
       this.resetBodies(this.visbleFruits, fruitCount);
-      if(!this.halter) {
+      if(!this.halted) {
          // Moves the live events to the front. With count 8 and lastExpired 2, entries 3..7 become
          // 0..4.
          System.arraycopy(this.javelinFlyArray, lastExpired + 1, this.javelinFlyArray, 0, count - lastExpired - 1);
@@ -195,15 +195,15 @@ public class ProjectileManager extends Layer {
 
             // halter is rechecked inside both loops, so setting it during onHit stops the pass at
             // once.
-            for(int i = 0; i < fruitCount && !this.halter; ++i) {
+            for(int i = 0; i < fruitCount && !this.halted; ++i) {
                GameObject fruit = this.visbleFruits[i];
-               if(!this.listener.isIgnored(fruit) && !fruit.isHit()) {
-                  for(int segmentIndex = remaining - 1; segmentIndex > lowest && !this.halter; --segmentIndex) {
+               if(!this.listener.isIgnored(fruit) && !fruit.isHidden()) {
+                  for(int segmentIndex = remaining - 1; segmentIndex > lowest && !this.halted; --segmentIndex) {
                      TouchEvent event = this.javelinFlyArray[segmentIndex];
                      // A collidable fruit gets a cheap circle test first. Otherwise physics is
                      // prepared and the exact shape test runs after a bounding-box check. The
                      // break means each fruit is hit at most once per step.
-                     if(fruit.model.collidable && this.collidesWith(fruit, event)) {
+                     if(fruit.model.looping && this.collidesWith(fruit, event)) {
                         this.hitFruit(fruit, event);
                         break;
                      }
@@ -237,7 +237,7 @@ public class ProjectileManager extends Layer {
       SegmentShape segment = event.shape;
       float x = fruit.getX();
       float y = fruit.getY();
-      float radius = fruit.model.radius;
+      float radius = fruit.model.centerY;
       boolean hit;
       if(segment.minX >= x + radius) {
          hit = false;
@@ -268,7 +268,7 @@ public class ProjectileManager extends Layer {
     * 1.2, then given z = 1 and normalized.
     */
    private void shootFruit(GameObject fruit, TouchEvent event) {
-      fruit.beginHit();
+      fruit.startFlash();
       fruit.hitAngle = event.angle;
       float sin = (float)Math.sin(event.angle + 1.5707963267948966);
       float cos = (float)Math.cos(event.angle + 1.5707963267948966);
@@ -278,10 +278,10 @@ public class ProjectileManager extends Layer {
       fruit.hitDirection.z = 1.0;
       Vector3.normalize(fruit.hitDirection);
       float speed = fruit.getVelocityX() * 0.25F;
-      float spin = Kinematics.velocity(fruit.rotationAxis, speed, fruit.hitDirection, -3.5F, fruit.spinScratch);
+      float spin = Kinematics.velocity(fruit.spinAxis, speed, fruit.hitDirection, -3.5F, fruit.backAxis);
       fruit.setDepth(0.0F);
       fruit.setAngularVelocity(spin);
-      fruit.setVelocityY(Kinematics.velocity(fruit.rotationAxis, speed, fruit.hitDirection, 3.5F, fruit.velocityScratch));
+      fruit.setVelocityY(Kinematics.velocity(fruit.spinAxis, speed, fruit.hitDirection, 3.5F, fruit.frontAxis));
       fruit.setScale(0.0F);
       // force is in [3, 5). With a stroke angle of 0, sin is 1 and cos is about 0, so tweenZ is
       // about force and tweenScale is about 0.
@@ -292,7 +292,7 @@ public class ProjectileManager extends Layer {
       fruit.setTweenScale(tweenScale);
       fruit.setTweenX(tweenZ * 1.0F);
       fruit.setTweenY(1.0F * tweenScale);
-      boolean mirrored = this.rotateToward(fruit.rotationAxis, fruit.getAngle(), fruit.model.pivotAxis, fruit.hitAngle, fruit.rotationMatrix);
+      boolean mirrored = this.rotateToward(fruit.spinAxis, fruit.getAngle(), fruit.model.direction, fruit.hitAngle, fruit.doubleMatrix);
       fruit.copyMatrix();
       fruit.mirrored = mirrored;
       fruit.tweening = true;
@@ -409,7 +409,7 @@ public class ProjectileManager extends Layer {
     * world.getTime(), so both must run on the same clock.
     */
    public void spawn(float x, float y, float size, float velocityX, float velocityY, float drift, float angle) {
-      if(!this.paused) {
+      if(!this.frozen) {
          synchronized(this.javelinList) {
             TouchEvent event = (TouchEvent)this.factory.obtain();
             event.x = x;
@@ -434,7 +434,7 @@ public class ProjectileManager extends Layer {
     * Under 0.001 the extra rotation is skipped. Every pooled vector is recycled on both paths.
     */
    public boolean rotateToward(Vector3 axis, float angle, Vector3 pivot, float targetAngle, double[] matrix) {
-      this.projectTransform.identity();
+      this.projectTransform.loadIdentity();
       this.projectTransform.setRotation(angle, axis);
       Vector3 rotated = this.projectTransform.apply(pivot);
       Vector3 target = Pools.vectors.obtain(Math.cos(targetAngle), Math.sin(targetAngle), 0.0);
@@ -448,7 +448,7 @@ public class ProjectileManager extends Layer {
 
       double length = cross.length();
       if(length < 0.001) {
-         MatrixUtil.toArray(this.projectTransform.getMatrix(), matrix);
+         MatrixUtil.toArray(this.projectTransform.top(), matrix);
          Pools.vectors.recycle(rotated);
          Pools.vectors.recycle(cross);
          Pools.vectors.recycle(target);
@@ -458,8 +458,8 @@ public class ProjectileManager extends Layer {
          }
 
          Vector3 rotationAxis = cross.normalized();
-         this.projectTransform.rotate((float)Math.asin(length), rotationAxis);
-         MatrixUtil.toArray(this.projectTransform.getMatrix(), matrix);
+         this.projectTransform.rotate((float)Math.toDegrees(Math.asin(length)), rotationAxis);
+         MatrixUtil.toArray(this.projectTransform.top(), matrix);
          Pools.vectors.recycle(target);
          Pools.vectors.recycle(rotationAxis);
          Pools.vectors.recycle(rotated);

@@ -1,11 +1,13 @@
 package com.tordarel.topgame.effects;
 
+import lib.util.pool.support.base.ObjectPool;
+
 import com.tordarel.topgame.sprite.RopeSprite;
 
 /**
  * Pool of RopeSprite items, used by FruitLayer for level 5.
  */
-class SpritePool extends a.b.a.a.a.c
+class SpritePool extends ObjectPool
 {
 	final FruitLayer owner;
 

@@ -3,6 +3,10 @@ package com.tordarel.topgame.sprite;
 import com.droidhen.game.core.Entity;
 import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.transform.MatrixStack;
+import math.vector.MatrixUtil;
+import math.vector.Vector3;
+import lib.geom.shapes.collision.CollisionSolver;
+import lib.geom.shapes.collision.Transform;
 import com.tordarel.topgame.effects.TouchEvent;
 import com.tordarel.topgame.model.ModelBuffers;
 import com.tordarel.topgame.model.SpriteInfo;
@@ -33,8 +37,8 @@ public class GameObject extends Entity
    public int state = 0;
 
    public boolean mirrored = false;
-   public boolean active = true;
-   public boolean visible = true;
+   public boolean alive = true;
+   public boolean onScreen = true;
    public boolean frontVisible = true;
    public boolean backVisible = true;
    public float offsetX = 0;
@@ -42,10 +46,10 @@ public class GameObject extends Entity
    public double[] doubleMatrix = null;
    public float[] matrix = null;
 
-   public b.a.a_2 tiltAxis = null;
-   public b.a.a_2 spinAxis = null;
-   public b.a.a_2 frontAxis = null;
-   public b.a.a_2 backAxis = null;
+   public Vector3 tiltAxis = null;
+   public Vector3 spinAxis = null;
+   public Vector3 frontAxis = null;
+   public Vector3 backAxis = null;
 
    public float flashTimer = 0;
    public float elapsed = 0;
@@ -58,12 +62,17 @@ public class GameObject extends Entity
    
    public SpriteInfo model = null;
 
+   public float hitScale = 1f;
+   public float hitAngle = 0;
+   /** Direction in which the slice pushes the item, set when it is hit. */
+   public Vector3 hitDirection = new Vector3();
+
    public GameObject()
    {
-      tiltAxis = new b.a.a_2(0.0, 1.0, 0.0);
-      spinAxis = new b.a.a_2(0.0, 1.0, 0.0);
-      frontAxis = new b.a.a_2(0.0, 0.0, 1.0);
-      backAxis = new b.a.a_2(0.0, 0.0, 1.0);
+      tiltAxis = new Vector3(0.0, 1.0, 0.0);
+      spinAxis = new Vector3(0.0, 1.0, 0.0);
+      frontAxis = new Vector3(0.0, 0.0, 1.0);
+      backAxis = new Vector3(0.0, 0.0, 1.0);
 
       doubleMatrix = new double[16];
       matrix = new float[16];
@@ -140,7 +149,7 @@ public class GameObject extends Entity
    public void draw(RenderContext drawManager, MatrixStack gravityStack) 
    {
       GL10 gl = drawManager.gl;
-      if (visible == false)
+      if (onScreen == false)
          return;
 
       final SpriteInfo smdl = model;
@@ -155,7 +164,7 @@ public class GameObject extends Entity
          float localFrontScale = getTweenX();
          float localBackScale = getTweenY();
          gravityStack.loadIdentity();
-         b.a.c.b(gravityStack.top(), doubleMatrix);
+         MatrixUtil.b(gravityStack.top(), doubleMatrix);
 
          gl.glPushMatrix();
          gl.glTranslatef(getX(), getY(), getZ());
@@ -168,7 +177,7 @@ public class GameObject extends Entity
          if (backVisible) {
             gravityStack.push();
             gravityStack.rotate(getDepth(), backAxis);
-            b.a.c.a(gravityStack.top(), matrix);
+            MatrixUtil.toArray(gravityStack.top(), matrix);
 
             gl.glPushMatrix();
 
@@ -188,7 +197,7 @@ public class GameObject extends Entity
          if (frontVisible) {
             gravityStack.push();
             gravityStack.rotate(getScale(), frontAxis);
-            b.a.c.a(gravityStack.top(), matrix);
+            MatrixUtil.toArray(gravityStack.top(), matrix);
 
             gl.glPushMatrix();
 
@@ -213,8 +222,8 @@ public class GameObject extends Entity
       else {
          gl.glPushMatrix();
          gl.glTranslatef(getX(), getY(), getZ());
-         gl.glRotatef(getAngle(), (float) spinAxis.a, (float) spinAxis.b,
-                 (float) spinAxis.c);
+         gl.glRotatef(getAngle(), (float) spinAxis.x, (float) spinAxis.y,
+                 (float) spinAxis.z);
          float scaleFactor = smdl.scale * sizeFactor;
          gl.glScalef(scaleFactor, scaleFactor, scaleFactor);
          drawSegment(smdl.id, smdl.mainImage, drawManager);
@@ -234,7 +243,7 @@ public class GameObject extends Entity
     * A flashing object counts as hidden even while visible is true.
     */
    public boolean isHidden() {
-      return active == false || flashing || visible == false;
+      return alive == false || flashing || onScreen == false;
    }
 
    public boolean isPersistent() {
@@ -244,8 +253,8 @@ public class GameObject extends Entity
    @Override
    public void reset() {
       mirrored = false;
-      active = true;
-      visible = true;
+      alive = true;
+      onScreen = true;
       frontVisible = true;
       backVisible = true;
       // Reset leaves slot at -1, while a new object starts with 0.
@@ -275,12 +284,12 @@ public class GameObject extends Entity
     * The base only marks the body busy. Subclasses fill in the bounds before doing so.
     */
    public void applyPhysics(MatrixStack matrixStack,
-      b.a.a_2 worldEast, b.a.a_2 contactNormal) {
+      Vector3 worldEast, Vector3 contactNormal) {
       this.body.setBusy();
    }
 
-   public boolean collides(a.a.a.b.d collisionManager,
-      a.a.a.b.h trans1, TouchEvent event, a.a.a.b.h trans2) {
+   public boolean collides(CollisionSolver collisionManager,
+      Transform trans1, TouchEvent event, Transform trans2) {
       // The base never collides; only subclasses with shapes can.
       return false;
    }

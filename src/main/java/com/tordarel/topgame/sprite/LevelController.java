@@ -1,6 +1,6 @@
 package com.tordarel.topgame.sprite;
 
-import com.droidhen.game.core.TextureRegion;
+import com.droidhen.game.graphics.Texture;
 import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.time.GameTimer;
 import com.droidhen.game.view.Drawable;
@@ -61,19 +61,19 @@ public class LevelController extends Drawable {
 
       final float myPosX = bar.getWidth() + 4;
 
-      final TextureRegion cardimg = rb.getTexture(148);
+      final Texture cardimg = rb.getTexture(148);
       final float myPosY = -cardimg.height / 2 - 6;
       leftCard = new Sprite(cardimg);
       leftCard.setAnchor(0f, -0.5f);
       leftCard.setPosition(myPosX, myPosY);
 
-      final TextureRegion mg = rb.getTexture(155);
+      final Texture mg = rb.getTexture(155);
       emitter = new NumberSprite(mg, -2, 8);
       emitter.setGlyphCount(10);
       emitter.setAlignment(0f, -0.5f);
       emitter.setPosition(leftCard.x + leftCard.getWidth(), myPosY);
 
-      final TextureRegion gaugeImg = rb.getTexture(143);
+      final Texture gaugeImg = rb.getTexture(143);
       // The gauge sits below the number row by half the digit glyph height plus 4.
       final float gPosY = myPosY - (mg.height / 2 + 4);
       gauge = new GaugeSprite(gaugeImg, -1.5f, 6);

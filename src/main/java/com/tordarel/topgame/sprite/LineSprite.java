@@ -5,13 +5,18 @@ import android.util.FloatMath;
 import com.droidhen.game.transform.MatrixStack;
 import com.droidhen.game.util.MathUtil;
 import com.tordarel.topgame.effects.TouchEvent;
+import lib.geom.shapes.collision.Circle;
+import lib.geom.shapes.collision.CollisionSolver;
+import lib.geom.shapes.collision.SegmentShape;
+import lib.geom.shapes.collision.Transform;
+import math.vector.Vector3;
 
 public class LineSprite extends GameObject {
-    public a.a.a.b.b_2 bounds = new a.a.a.b.b_2(40f, 40f);
+    public SegmentShape bounds = new SegmentShape(40f, 40f);
 
     @Override
     public void applyPhysics(MatrixStack gravityStack,
-        b.a.a_2 worldEast, b.a.a_2 contactNormal) {
+        Vector3 worldEast, Vector3 contactNormal) {
         gravityStack.loadIdentity();
         gravityStack.rotate(getAngle(), spinAxis);
 
@@ -20,40 +25,40 @@ public class LineSprite extends GameObject {
         float w = 2 * r;
         worldEast.a(model.centerY, 0.0, 0.0);
         gravityStack.transform(worldEast, contactNormal);
-        float dist = FloatMath.sqrt((float) (contactNormal.a
-                * contactNormal.a + contactNormal.b * contactNormal.b));
+        float dist = FloatMath.sqrt((float) (contactNormal.x
+                * contactNormal.x + contactNormal.y * contactNormal.y));
 
-        float angle = MathUtil.angle(dist, 0, 0, (float) contactNormal.a,
-                (float) contactNormal.b);
+        float angle = MathUtil.angle(dist, 0, 0, (float) contactNormal.x,
+                (float) contactNormal.y);
         // Closer than r, the box becomes a w by w square, so it never gets shorter than it is
         // tall.
         if (dist < r) {
-            bounds.a(w, w);
+            bounds.setSize(w, w);
         } else {
-            bounds.a(dist * 2, w);
+            bounds.setSize(dist * 2, w);
         }
 
-        bounds.e();
+        bounds.resetVertices();
         // Example with contactNormal.a = 10, r = 5, x = 100: y ends at 85 and dx at 115, the
         // horizontal extent around x.
         body.x = angle;
-        body.y = (float) (-Math.abs(contactNormal.a) - r);
+        body.y = (float) (-Math.abs(contactNormal.x) - r);
         body.dx = -body.y + x;
         body.y += x;
-        body.angle = (float) (Math.abs(contactNormal.b) + r);
+        body.angle = (float) (Math.abs(contactNormal.y) + r);
         body.dy = -body.angle + y;
         body.angle += y;
         body.setBusy();
     }
 
     @Override
-    public boolean collides(a.a.a.b.d collisionManager,
-        a.a.a.b.h trans1, TouchEvent event, a.a.a.b.h trans2) {
-        trans1.a();
+    public boolean collides(CollisionSolver collisionManager,
+        Transform trans1, TouchEvent event, Transform trans2) {
+        trans1.reset();
         // Rotate by the stored angle, then move to the sprite's position.
-        trans1.a(body.x);
-        trans1.a(x, y);
-        trans2.a();
-        return collisionManager.a(bounds, trans1, event.shape, trans2);
+        trans1.rotate(body.x);
+        trans1.translate(x, y);
+        trans2.reset();
+        return collisionManager.collide(bounds, trans1, event.shape, trans2);
     }
 }

@@ -24,15 +24,15 @@ public class ModelSprite extends GameObject {
     @Override
     public void draw(RenderContext drawManager, MatrixStack gravityStack) {
         GL10 gl = drawManager.gl;
-        if (visible) {
+        if (onScreen) {
             float scaleFactor = model.scale * sizeFactor;
             SpriteInfo model = this.model;
 
             gl.glPushMatrix();
             gl.glTranslatef(getX(), getY(), getZ());
             gl.glScalef(scaleFactor, scaleFactor, scaleFactor);
-            gl.glRotatef(getAngle(), (float) spinAxis.a,
-                    (float) spinAxis.b, (float) spinAxis.c);
+            gl.glRotatef(getAngle(), (float) spinAxis.x,
+                    (float) spinAxis.y, (float) spinAxis.z);
 
             gl.glPushMatrix();
             // The main mesh is turned 90 degrees about -X, inside its own push/pop, so the overlay

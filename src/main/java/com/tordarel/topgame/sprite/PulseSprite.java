@@ -1,6 +1,6 @@
 package com.tordarel.topgame.sprite;
 
-import com.droidhen.game.core.TextureRegion;
+import com.droidhen.game.graphics.Texture;
 import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.view.Sprite;
 import com.tordarel.topgame.GameWorld;
@@ -13,7 +13,7 @@ public class PulseSprite extends Sprite {
     public float fadeSpeed = 0;
     public int fadeState = 0;
 
-    public PulseSprite(TextureRegion res) {
+    public PulseSprite(Texture res) {
         super(res);
     }
 

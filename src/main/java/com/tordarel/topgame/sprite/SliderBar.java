@@ -1,6 +1,6 @@
 package com.tordarel.topgame.sprite;
 
-import com.droidhen.game.core.TextureRegion;
+import com.droidhen.game.graphics.Texture;
 import com.droidhen.game.render.RenderContext;
 import com.droidhen.game.view.Drawable;
 import com.droidhen.game.view.Sprite;
@@ -19,14 +19,14 @@ public class SliderBar extends Drawable {
     private float offset;
 
     public SliderBar(ResourceBank resources) {
-        final TextureRegion frontResource = resources.getTexture(158);
-        final TextureRegion barBodyResource = resources.getTexture(160);
-        final TextureRegion trailingResource = resources.getTexture(159);
+        final Texture frontResource = resources.getTexture(158);
+        final Texture barBodyResource = resources.getTexture(160);
+        final Texture trailingResource = resources.getTexture(159);
         startCap = new Sprite(frontResource);
         startCap.setAnchor(-0.5f, -1f);
         track = new StretchSprite(barBodyResource);
         track.setSize(barBodyResource.width, 40);
-        track.setOrigin(-0.5f, -1f);
+        track.setAnchor(-0.5f, -1f);
         endCap = new Sprite(trailingResource);
         endCap.setAnchor(-0.5f, -1f);
         width = barBodyResource.width;

@@ -3,7 +3,7 @@ package com.tordarel.topgame.stage;
 import android.view.MotionEvent;
 
 import com.droidhen.game.Scene;
-import com.droidhen.game.graphics.GameCanvas;
+import com.droidhen.game.render.RenderContext;
 import com.tordarel.topgame.GameWorld;
 import com.tordarel.topgame.effects.BackgroundLayer;
 import com.tordarel.topgame.effects.Cannon;
@@ -117,7 +117,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     }
 
     @Override
-    public void draw(GameCanvas canvas) {
+    public void draw(RenderContext canvas) {
         int count = this.sprites.length;
         for(int i = 0; i < count; i++){
             final com.droidhen.game.sprite.ModelSprite sprite = this.sprites[i];
@@ -131,7 +131,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         this.comboHandler.draw(canvas);
         this.drawSprites(canvas);
         this.slicer.draw(canvas);
-        this.juiceSpawner.drawAll(canvas);
+        this.juiceSpawner.draw(canvas);
         this.effectLayer.draw(canvas);
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
      * 
      * @param canvas The canvas to draw the objects onto.
      */
-    public void drawSprites(GameCanvas canvas){
+    public void drawSprites(RenderContext canvas){
         int count = this.sprites.length;
         for(int i = 0; i < count; i++){
             final com.droidhen.game.sprite.ModelSprite sprite = this.sprites[i];
@@ -190,7 +190,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
             
             for(int i = 0; i < count; i++){
                 final com.droidhen.game.sprite.ModelSprite sprite = this.sprites[i];
-                if (sprite.enabled && sprite.linkedObject.active){
+                if (sprite.enabled && sprite.linkedObject.alive){
                     graceCount++;
                 }
             }
@@ -257,21 +257,21 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         for(int i = 0; i < count; i++){
             final GameObject obj = this.sprites[i].linkedObject;
             if (obj != null){
-               obj.active = false; 
+               obj.alive = false; 
             }
             this.sprites[i].linkedObject = null;
         }
     }
 
     @Override
-    public void onTick(GameWorld w) {
+    public void update(GameWorld w) {
         // Selection uses the pointer position stored by the last onTouch.
         this.selectNearest();
         
         final int count = this.sprites.length;
         // The frame delta scales growth, shrinking and spin. Example: at 0.13 per unit and delta
         // 1, scale goes from 0.2 to 0.98 after six ticks and clamps to 1.0 on the seventh.
-        final float offset = w.getFrameDelta();
+        final float offset = w.getFrameTime();
         
         for(int i = 0; i < count; i++){
             final com.droidhen.game.sprite.ModelSprite sprite = this.sprites[i];
@@ -334,6 +334,13 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     }
     
     /**
+     * The trail's per-update callback; the stage steps in update instead, which updates the trail.
+     */
+    @Override
+    public void onTick(GameWorld w) {
+    }
+
+    /**
      * Same unlinking as releaseTargets, used when leaving the stage.
      */
     protected void detachSprites(){
@@ -347,7 +354,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
             
             GameObject obj = sprite.linkedObject;
             if (obj != null){
-               obj.active = false; 
+               obj.alive = false; 
             }
             sprite.linkedObject = null;
         }
@@ -366,7 +373,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     }
     
     /**
-     * Sends the linked object of every enabled sprite to the sprite's target
+     * Throws the linked object of every enabled sprite with the sprite's velocity and pull
      * and starts shrinking the sprite.
      */
     public void launch(){
@@ -375,7 +382,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         for(int i = 0; i < count; i++){
             final com.droidhen.game.sprite.ModelSprite sprite = this.sprites[i];
             if (sprite.enabled){
-                sprite.linkedObject.setPosition(sprite.targetX, sprite.targetY, sprite.targetZ);
+                sprite.linkedObject.setPosition(sprite.velocityX, sprite.velocityY, sprite.velocityZ);
                 sprite.state = 1;
             }
         }

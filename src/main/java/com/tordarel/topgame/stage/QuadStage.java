@@ -1,8 +1,8 @@
 package com.tordarel.topgame.stage;
 
-import com.droidhen.game.graphics.GameCanvas;
-import com.droidhen.game.sprite.Sprite;
-import com.tordarel.topgame.GameConfig;
+import com.droidhen.game.render.RenderContext;
+import com.droidhen.game.view.Sprite;
+import com.tordarel.topgame.Screen;
 import com.tordarel.topgame.GameWorld;
 
 /**
@@ -15,7 +15,7 @@ public class QuadStage extends BaseStage {
     private com.droidhen.game.sprite.ModelSprite thirdSprite  = null;
     private com.droidhen.game.sprite.ModelSprite fourthSprite = null;
     
-    private com.droidhen.game.sprite.ImageSprite backdrop = null;
+    private Sprite backdrop = null;
     private Sprite header = null;
     
     /**
@@ -27,13 +27,13 @@ public class QuadStage extends BaseStage {
     public QuadStage(GameWorld w, int id){
         super(w, id);
         
-        this.backdrop = new com.droidhen.game.sprite.ImageSprite(w.textures, 150);
+        this.backdrop = new Sprite(w.textures, 150);
         // Anchored at (0, 0) and moved half a screen left and down from the origin, plus 5 units
         // further left.
         this.backdrop.setAnchor(0F, 0F);
-        this.backdrop.setPosition((-GameConfig.screenWidth / 2) + -5F, (-GameConfig.screenHeight / 2));
+        this.backdrop.setPosition((-Screen.width / 2) + -5F, (-Screen.height / 2));
         
-        this.header = new com.droidhen.game.sprite.ImageSprite(game.textures, 132);
+        this.header = new Sprite(game.textures, 132);
         this.header.setPosition(0.0F, 80F);
         
         this.firstSprite = this.createSprite(81, 115, 119);
@@ -94,7 +94,7 @@ public class QuadStage extends BaseStage {
     }
 
     @Override
-    public void draw(GameCanvas canvas) {
+    public void draw(RenderContext canvas) {
         // HUD, backdrop and header are drawn before the stage sprites.
         this.hud.draw(canvas);
         this.backdrop.draw(canvas);

@@ -1,6 +1,6 @@
 package com.tordarel.topgame.stage;
 
-import com.droidhen.game.graphics.GameCanvas;
+import com.droidhen.game.render.RenderContext;
 import com.tordarel.topgame.GameWorld;
 
 /**
@@ -13,7 +13,7 @@ public class TripleStage extends BaseStage {
     protected com.droidhen.game.sprite.ModelSprite centerSprite = null;
     protected com.droidhen.game.sprite.ModelSprite rightSprite  = null;
     
-    protected com.droidhen.game.sprite.ImageSprite header = null;
+    protected com.droidhen.game.view.Sprite header = null;
 
     private float offsetX = 0.0F;
     /**
@@ -24,7 +24,7 @@ public class TripleStage extends BaseStage {
     public TripleStage(GameWorld w, int id){
         super(w, id);
 
-        this.header = new com.droidhen.game.sprite.ImageSprite(w.textures, 131);
+        this.header = new com.droidhen.game.view.Sprite(w.textures, 131);
         this.header.setPosition(0.0F, 40.0F);
 
         this.leftSprite = this.createSprite(17, 117, 128);
@@ -74,7 +74,7 @@ public class TripleStage extends BaseStage {
     }
 
     @Override
-    public void draw(GameCanvas canvas) {
+    public void draw(RenderContext canvas) {
         // HUD and header are drawn before the stage sprites.
         this.hud.draw(canvas);
         this.header.draw(canvas);

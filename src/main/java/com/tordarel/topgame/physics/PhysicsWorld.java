@@ -1,0 +1,14 @@
+package com.tordarel.topgame.physics;
+
+import com.tordarel.topgame.GameWorld;
+
+/** The world's pull: launched items fall by gravity units per frame unit squared. */
+public class PhysicsWorld {
+    public final GameWorld world;
+    public final float gravity;
+
+    public PhysicsWorld(GameWorld world, float gravity) {
+        this.world = world;
+        this.gravity = gravity;
+    }
+}

@@ -1,0 +1,219 @@
+package com.tordarel.topgame;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.droidhen.game.Scene;
+import com.droidhen.game.render.RecordingGL;
+import com.tordarel.topgame.effects.GameContext;
+import com.tordarel.topgame.sprite.GameObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.TreeMap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs GameActivity under Robolectric as a device would: no GL thread draws here, so each frame
+ * advances the clock by one frame unit (16 ms), lets the main looper run, and calls the activity's
+ * renderer with the recording GL. Touches go through the view in its pixels.
+ */
+class GameDriver {
+    final ActivityController<GameActivity> controller;
+    final GameActivity activity;
+    final RecordingGL gl = new RecordingGL();
+
+    GameDriver() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        activity.onSurfaceCreated(gl.gl, null);
+        activity.onSurfaceChanged(gl.gl, activity.view.getWidth(), activity.view.getHeight());
+    }
+
+    GameWorld world() {
+        return activity.world;
+    }
+
+    /** Items 0 to 9 of the table that have a whole model and two halves. */
+    int itemsLoaded() {
+        int count = 0;
+        for (int i = 0; i < 10; i++) {
+            com.tordarel.topgame.model.SpriteInfo item = world().gameState.getItem(i);
+            if (item.mainImage.valid && item.frames.length == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    Scene scene() {
+        return activity.world.sceneLayer;
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) GameTimer.FRAME_MS));
+            gl.draws.clear();
+            activity.onDrawFrame(gl.gl);
+        }
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger down at the first point, moving through the rest a frame apart, then up. */
+    void swipe(float... xy) {
+        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            frames(1);
+            touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        frames(1);
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    float pixelX(float gameX) {
+        return gameX * activity.view.getHeight() / Screen.height + activity.view.getWidth() / 2f;
+    }
+
+    float pixelY(float gameY) {
+        return activity.view.getHeight() / 2f - gameY * activity.view.getHeight() / Screen.height;
+    }
+
+    /** The live items, whole or in halves, in the fruit layer's order. */
+    GameObject[] fruits() {
+        GameObject[] buffer = new GameObject[64];
+        int count = world().comboHandler.collectActive(buffer);
+        GameObject[] alive = new GameObject[count];
+        int n = 0;
+        for (int i = 0; i < count; i++) {
+            if (buffer[i].alive) {
+                alive[n++] = buffer[i];
+            }
+        }
+        return java.util.Arrays.copyOf(alive, n);
+    }
+
+    /** A horizontal swipe through the item's centre, or dy pixels above it, 160 pixels long. */
+    void swipeAcross(GameObject item, float dy) {
+        float x = pixelX(item.getX());
+        float y = pixelY(item.getY()) + dy;
+        swipe(x - 80f, y, x - 40f, y, x, y, x + 40f, y, x + 80f, y);
+    }
+
+    Dialog openDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    void type(String text) {
+        ((EditText) openDialog().findViewById(R.id.name_input)).setText(text);
+    }
+
+    void press() {
+        Dialog dialog = openDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.submit).performClick();
+        }
+        frames(1);
+    }
+
+    static int size(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return ((com.droidhen.game.collection.ObjectList) f.get(owner)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the screen holds after the last frame. */
+    String report() {
+        StringBuilder out = new StringBuilder();
+        Scene scene = scene();
+        out.append("scene ").append(scene.getClass().getSimpleName());
+        if (scene instanceof BaseScene) {
+            BaseScene round = (BaseScene) scene;
+            out.append(" state ").append(round.state).append(" score ").append(round.score)
+                    .append(" best ").append(round.bestScore).append(" waves-without-hit ").append(round.waitCount);
+        }
+        out.append(world().isPaused() ? " (paused)" : "").append('\n');
+        for (GameObject item : fruits()) {
+            out.append(String.format("  item type %d at (%.0f, %.0f)px %s%n", item.layer, pixelX(item.getX()),
+                    pixelY(item.getY()), item.flashing ? "in halves" : "whole"));
+        }
+        out.append(String.format("  effects: juice drops %d, splashes %d, slashes %d, trail points %d%n",
+                size(world().scoreBoard, "activeParticles"), size(world().slicer, "activeSprites"),
+                size(world().slicer, "activeFruits"), size(world().juiceSpawner, "javelinList")));
+        Dialog dialog = openDialog();
+        if (dialog instanceof AlertDialog) {
+            out.append("  dialog: list");
+            android.widget.ListView list = ((AlertDialog) dialog).getListView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.append(" [").append(list.getAdapter().getItem(i)).append(']');
+            }
+            out.append('\n');
+        } else if (dialog != null) {
+            out.append("  dialog: name entry\n");
+        }
+        TreeMap<Integer, Integer> textures = new TreeMap<Integer, Integer>();
+        int meshes = 0;
+        for (RecordingGL.Draw draw : gl.draws) {
+            int id = textureId(draw.texture);
+            textures.put(id, textures.containsKey(id) ? textures.get(id) + 1 : 1);
+            if (draw.count > 6) {
+                meshes++;
+            }
+        }
+        out.append("  drew textures ").append(textures).append(", meshes ").append(meshes)
+                .append(", last sound ").append(GameContext.sounds.lastPlayed).append('\n');
+        return out.toString();
+    }
+
+    int textureId(int glName) {
+        ResourceBank bank = GameContext.textures;
+        for (int i = 0; i < bank.size(); i++) {
+            if (bank.getTexture(i).glId == glName) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The texture ids drawn in the last frame. */
+    Collection<Integer> drawnTextures() {
+        TreeMap<Integer, Integer> ids = new TreeMap<Integer, Integer>();
+        for (RecordingGL.Draw draw : gl.draws) {
+            ids.put(textureId(draw.texture), 1);
+        }
+        return ids.keySet();
+    }
+
+    static AlertDialog latestList() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+}
