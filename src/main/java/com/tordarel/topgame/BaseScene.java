@@ -168,7 +168,7 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
      * half and nine tenths of the screen's height.
      */
     protected GameObject launchItem(int type, boolean bomb) {
-        float gravity = game.physicsWorld.gravity;
+        float gravity = game.physicsWorld.gravity / 4f;
         float height = Screen.height * (0.5f + random.nextFloat() * 0.4f);
         launch.idle = false;
         launch.dragging = bomb;

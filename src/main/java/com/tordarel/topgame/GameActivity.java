@@ -54,7 +54,7 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
     private ResourceBank bank;
     private RenderContext context;
     private Sprite notice;
-    private float noticeTime;
+    float noticeTime;
     private float lastX;
     private float lastY;
 

@@ -141,14 +141,24 @@ class GameDriver {
         frames(1);
     }
 
-    static int size(Object owner, String field) {
-        try {
-            Field f = owner.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return ((com.droidhen.game.collection.ObjectList) f.get(owner)).size();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /** A field of owner's class or its superclasses, private or not. */
+    static Object get(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalArgumentException(name);
+    }
+
+    static int size(Object owner, String field) {
+        return ((com.droidhen.game.collection.ObjectList) get(owner, field)).size();
     }
 
     /** What the screen holds after the last frame. */
@@ -159,7 +169,27 @@ class GameDriver {
         if (scene instanceof BaseScene) {
             BaseScene round = (BaseScene) scene;
             out.append(" state ").append(round.state).append(" score ").append(round.score)
-                    .append(" best ").append(round.bestScore).append(" waves-without-hit ").append(round.waitCount);
+                    .append(" best ").append(Math.max(round.score, round.bestScore))
+                    .append(" waves-without-hit ").append(round.waitCount);
+        }
+        if (scene instanceof TutorialController) {
+            com.droidhen.game.view.Sprite hint = (com.droidhen.game.view.Sprite) get(scene, "currentHint");
+            out.append(" hint ").append(hint == null || hint.removed ? "none" : hint.texture.name);
+        }
+        if (scene instanceof LevelRound) {
+            com.tordarel.topgame.sprite.LevelController levels = ((LevelRound) scene).getLevels();
+            out.append(" level ").append(levels.getCounter() + 1).append(" tile ").append(levels.getFrame() + 1)
+                    .append(" gauge ").append(((com.droidhen.game.view.GaugeSprite) get(levels, "gauge")).getLevel());
+        }
+        if (scene instanceof com.tordarel.topgame.stage.BaseStage) {
+            out.append(" phase ").append(get(scene, "phase")).append(" rings");
+            for (Object ring : (Object[]) get(scene, "sprites")) {
+                com.droidhen.game.sprite.ModelSprite sprite = (com.droidhen.game.sprite.ModelSprite) ring;
+                out.append(String.format(" %d@%.2f", sprite.id, sprite.scale));
+            }
+            com.tordarel.topgame.effects.Cannon guide = world().effectLayer;
+            out.append(String.format(" guide state %d from (%.0f, %.0f)px", guide.state, pixelX(guide.originX),
+                    pixelY(guide.originY)));
         }
         out.append(world().isPaused() ? " (paused)" : "").append('\n');
         for (GameObject item : fruits()) {
@@ -169,6 +199,13 @@ class GameDriver {
         out.append(String.format("  effects: juice drops %d, splashes %d, slashes %d, trail points %d%n",
                 size(world().scoreBoard, "activeParticles"), size(world().slicer, "activeSprites"),
                 size(world().slicer, "activeFruits"), size(world().juiceSpawner, "javelinList")));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            out.append("  opened ").append(started.getAction()).append(' ').append(started.getData()).append('\n');
+        }
+        if (activity.noticeTime > 0f) {
+            out.append("  notice ").append(GameContext.textures.getTexture(121).name).append('\n');
+        }
         Dialog dialog = openDialog();
         if (dialog instanceof AlertDialog) {
             out.append("  dialog: list");
