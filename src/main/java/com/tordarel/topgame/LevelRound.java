@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * The level mode: LevelController's levels of six tiles against the time bar. Each tile's items
- * are launched together; each sliced or missed one leaves tileItems, and once it is empty the
- * next tile comes.
+ * are launched together; a sliced one leaves tileItems, a missed one is thrown again, and once
+ * tileItems is empty the next tile comes. A level whose tiles are not all cleared in its time ends
+ * the round.
  */
 public class LevelRound extends BaseScene implements Painter {
     /** Layout codes that levels past LevelController's table are made of. */
@@ -91,7 +92,7 @@ public class LevelRound extends BaseScene implements Painter {
 
     @Override
     public void onSlice(GameObject target, TouchEvent touch) {
-        tileItems.remove(target);
+        boolean ofTile = tileItems.remove(target);
         if (isHit(target, touch)) {
             addScore(target.model.frameCount);
             fruitLayer.spawnFruit(target, touch);
@@ -99,6 +100,9 @@ public class LevelRound extends BaseScene implements Painter {
         } else {
             missed = true;
             onFirstMiss();
+            if (ofTile) {
+                tileItems.add(launchItem(target.layer, false));
+            }
         }
     }
 

@@ -115,6 +115,17 @@ class GameDriver {
         return java.util.Arrays.copyOf(alive, n);
     }
 
+    /** The live items not yet sliced. */
+    GameObject[] wholeFruits() {
+        java.util.List<GameObject> whole = new java.util.ArrayList<GameObject>();
+        for (GameObject item : fruits()) {
+            if (!item.flashing) {
+                whole.add(item);
+            }
+        }
+        return whole.toArray(new GameObject[0]);
+    }
+
     /** A horizontal swipe through the item's centre, or dy pixels above it, 160 pixels long. */
     void swipeAcross(GameObject item, float dy) {
         float x = pixelX(item.getX());

@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command: launches GameActivity under Robolectric and plays the steps given as
  * arguments, printing what the screen holds after each. Steps (pixels of the 800x480 view):
- * frames:N, swipe:x,y;x,y;..., tap:x,y, slice:I and beside:I (a swipe through live item I, or 60
- * pixels above it), throw:T (launch item type T in a round), type:TEXT, press (the open dialog's
+ * frames:N, swipe:x,y;x,y;..., tap:x,y, slice:I and beside:I (a swipe through the
+ * I-th live unsliced item, or 60 pixels above it), throw:T (launch item type T in a round), type:TEXT, press (the open dialog's
  * button), pause, resume, restart (the activity is destroyed and built again).
  */
 public class StartGame {
@@ -60,7 +60,7 @@ public class StartGame {
                     driver.swipe(xy);
                 }
             } else if (name.equals("slice") || name.equals("beside")) {
-                driver.swipeAcross(driver.fruits()[Integer.parseInt(value)], name.equals("slice") ? 0f : -60f);
+                driver.swipeAcross(driver.wholeFruits()[Integer.parseInt(value)], name.equals("slice") ? 0f : -60f);
             } else if (name.equals("throw")) {
                 ((BaseScene) driver.scene()).launchItem(Integer.parseInt(value), false);
                 driver.frames(1);
