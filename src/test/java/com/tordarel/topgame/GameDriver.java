@@ -39,6 +39,7 @@ class GameDriver {
         activity = controller.get();
         activity.onSurfaceCreated(gl.gl, null);
         activity.onSurfaceChanged(gl.gl, activity.view.getWidth(), activity.view.getHeight());
+        frames(1);
     }
 
     GameWorld world() {
@@ -131,6 +132,20 @@ class GameDriver {
         float x = pixelX(item.getX());
         float y = pixelY(item.getY()) + dy;
         swipe(x - 80f, y, x - 40f, y, x, y, x + 40f, y, x + 80f, y);
+    }
+
+    /** Slices the ring fruit at position ring of the menu's rings once they have grown. */
+    void chooseRing(int ring) {
+        frames(7);
+        swipeAcross(wholeFruits()[ring], 0f);
+        frames(40);
+    }
+
+    /** From the main menu through the mode select's ring (0 classic, 2 level mode) into its round. */
+    BaseScene startRound(int ring) {
+        chooseRing(1);
+        chooseRing(ring);
+        return (BaseScene) scene();
     }
 
     Dialog openDialog() {

@@ -29,7 +29,6 @@ public class StartGame {
         @Test
         public void play() {
             GameDriver driver = new GameDriver();
-            driver.frames(1);
             System.out.println("started: " + driver.gl.uploads + " textures bound, "
                     + driver.itemsLoaded() + " items loaded");
             System.out.print(driver.report());
@@ -76,7 +75,6 @@ public class StartGame {
             } else if (name.equals("restart")) {
                 driver.controller.pause().stop().destroy();
                 driver = new GameDriver();
-                driver.frames(1);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
