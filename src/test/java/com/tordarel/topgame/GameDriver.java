@@ -183,6 +183,16 @@ class GameDriver {
         throw new IllegalArgumentException(name);
     }
 
+    static void set(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static int size(Object owner, String field) {
         return ((com.droidhen.game.collection.ObjectList) get(owner, field)).size();
     }
