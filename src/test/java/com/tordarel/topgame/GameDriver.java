@@ -14,7 +14,6 @@ import com.tordarel.topgame.sprite.GameObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -284,9 +283,5 @@ class GameDriver {
             ids.put(textureId(draw.texture), 1);
         }
         return ids.keySet();
-    }
-
-    static AlertDialog latestList() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 }
