@@ -33,10 +33,6 @@ public class TrailRenderer {
         this.textureId = textureId;
     }
 
-    public int getTexture() {
-        return textureId;
-    }
-
     public void reset() {
         count = 0;
         filled = 0;

@@ -17,10 +17,6 @@ public class GaugeSprite extends NumberSprite {
         setLevel(0);
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
         for (int i = 0; i < maxDigits; i++) {

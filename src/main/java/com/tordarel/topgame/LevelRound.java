@@ -27,10 +27,6 @@ public class LevelRound extends BaseScene implements Painter {
         levels.setPosition(-Screen.width / 2f + 8f, Screen.height / 2f - 8f);
     }
 
-    public LevelController getLevels() {
-        return levels;
-    }
-
     @Override
     public void onEnter() {
         super.onEnter();

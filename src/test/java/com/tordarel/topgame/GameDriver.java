@@ -212,9 +212,9 @@ class GameDriver {
             out.append(" hint ").append(hint == null || hint.removed ? "none" : hint.texture.name);
         }
         if (scene instanceof LevelRound) {
-            com.tordarel.topgame.sprite.LevelController levels = ((LevelRound) scene).getLevels();
+            com.tordarel.topgame.sprite.LevelController levels = (com.tordarel.topgame.sprite.LevelController) get(scene, "levels");
             out.append(" level ").append(levels.getCounter() + 1).append(" tile ").append(levels.getFrame() + 1)
-                    .append(" gauge ").append(((com.droidhen.game.view.GaugeSprite) get(levels, "gauge")).getLevel());
+                    .append(" gauge ").append(get(get(levels, "gauge"), "level"));
         }
         if (scene instanceof com.tordarel.topgame.stage.BaseStage) {
             out.append(" phase ").append(get(scene, "phase")).append(" rings");

@@ -1,7 +1,5 @@
 package com.tordarel.topgame;
 
-import com.droidhen.game.view.GaugeSprite;
-import com.droidhen.game.view.anim.NumberSprite;
 import com.tordarel.topgame.model.ItemTable;
 import com.tordarel.topgame.sprite.GameObject;
 import com.tordarel.topgame.sprite.LevelController;
@@ -25,8 +23,8 @@ public class LevelTest {
     public void clearingSixTilesStartsLevelTwoAndALevelLeftAloneEndsWithItsTime() {
         GameDriver driver = new GameDriver();
         LevelRound round = (LevelRound) driver.startRound(2);
-        LevelController levels = round.getLevels();
-        GaugeSprite gauge = (GaugeSprite) GameDriver.get(levels, "gauge");
+        LevelController levels = (LevelController) GameDriver.get(round, "levels");
+        Object gauge = GameDriver.get(levels, "gauge");
         assertEquals(2, driver.wholeFruits().length);
         int highest = 0;
         for (int i = 0; i < 100 && levels.getCounter() == 0; i++) {
@@ -34,12 +32,14 @@ public class LevelTest {
             for (GameObject fruit : driver.wholeFruits()) {
                 driver.swipeAcross(fruit, 0f);
             }
-            highest = levels.getCounter() == 0 ? Math.max(highest, gauge.getLevel()) : highest;
+            highest = levels.getCounter() == 0 ? Math.max(highest, (Integer) GameDriver.get(gauge, "level")) : highest;
         }
         assertEquals(1, levels.getCounter());
         assertEquals(5, highest);
-        assertEquals(0, gauge.getLevel());
-        assertEquals(2, ((NumberSprite) GameDriver.get(levels, "emitter")).getNumber());
+        assertEquals(0, GameDriver.get(gauge, "level"));
+        Object stage = GameDriver.get(levels, "emitter");
+        assertEquals(1, GameDriver.get(stage, "length"));
+        assertEquals(2, ((int[]) GameDriver.get(stage, "glyphs"))[0]);
         driver.frames(2790);
         assertEquals(0, round.state);
         driver.frames(30);
@@ -51,7 +51,7 @@ public class LevelTest {
     public void levelsPastTheTableAreFilledByThePainter() {
         GameDriver driver = new GameDriver();
         LevelRound round = (LevelRound) driver.startRound(2);
-        LevelController levels = round.getLevels();
+        LevelController levels = (LevelController) GameDriver.get(round, "levels");
         levels.loadLayout(round, 10);
         SegmentQueue queue = (SegmentQueue) GameDriver.get(levels, "slots");
         assertEquals(45000f, queue.width, 0f);

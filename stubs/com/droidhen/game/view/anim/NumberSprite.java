@@ -44,14 +44,6 @@ public class NumberSprite extends Sprite {
         alignY = y;
     }
 
-    public int getNumber() {
-        int value = 0;
-        for (int i = 0; i < length; i++) {
-            value = value * 10 + glyphs[i];
-        }
-        return value;
-    }
-
     public void setNumber(int value) {
         String text = Integer.toString(Math.max(0, value));
         if (text.length() > maxDigits) {
