@@ -30,6 +30,9 @@ public class LevelTest {
         for (int i = 0; i < 100 && levels.getCounter() == 0; i++) {
             driver.frames(25);
             for (GameObject fruit : driver.wholeFruits()) {
+                if (levels.getCounter() != 0) {
+                    break;
+                }
                 driver.swipeAcross(fruit, 0f);
             }
             highest = levels.getCounter() == 0 ? Math.max(highest, (Integer) GameDriver.get(gauge, "level")) : highest;

@@ -64,6 +64,17 @@ public class SlicingTest {
     }
 
     @Test
+    public void aRopeTurnedEndOnIsCutAsOneCap() {
+        GameDriver driver = new GameDriver();
+        GameObject rope = thrown(driver, 5);
+        rope.setVelocityX(0f);
+        rope.setAngle(90f);
+        rope.spinAxis.a(0.0, 1.0, 0.0);
+        driver.swipeAcross(rope, 0f);
+        assertTrue(rope.flashing);
+    }
+
+    @Test
     public void anItemLeavingTheFieldIsReportedOnceAndRecycled() {
         GameDriver driver = new GameDriver();
         driver.frames(1);

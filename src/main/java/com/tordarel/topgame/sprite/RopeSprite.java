@@ -44,6 +44,13 @@ public class RopeSprite extends GameObject {
          startCap.setCenter(0, 0);
          startCap.setRadius(model.centerX * stretchRatio);
          stretched = true;
+         // Bounds of the one cap, in the long branch's layout.
+         float radius = model.centerX * stretchRatio;
+         body.y = x - radius;
+         body.dx = x + radius;
+         body.dy = y - radius;
+         body.angle = y + radius;
+         body.setBusy();
       } else {
          startCap.setRadius(model.centerX);
          startCap.setCenter(separation, 0);
