@@ -62,7 +62,7 @@ public class TutorialController extends BaseScene {
     }
 
     /**
-     * Returns a hint to its start state; moving false is what lets drawHint draw it.
+     * Returns a hint to its start state; removed false is what lets drawHint draw it.
      */
     public static void setupHint(PulseSprite hint) {
         hint.alpha = 1.0f;
@@ -142,7 +142,7 @@ public class TutorialController extends BaseScene {
     public void drawHint(RenderContext renderer) {
         super.drawHint(renderer);
         PulseSprite hint = this.currentHint;
-        // A moving hint is skipped, which is how resetHintState hides hint 1 after a hit.
+        // A removed hint is skipped, which is how resetHintState hides hint 1 after a hit.
         if (hint != null && !hint.removed) {
             hint.draw(renderer);
         }

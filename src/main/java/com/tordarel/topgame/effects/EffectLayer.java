@@ -141,9 +141,9 @@ public class EffectLayer extends Layer {
     }
 
     /**
-     * baseWidth holds a fractional frame position that grows by baseHeight times game.h() each
-     * update. With baseHeight 0.5 and game.h() of 1, positions 0.5, 1.0 and 1.5 round to frames 1,
-     * 1 and 2.
+     * baseWidth holds a fractional frame position that grows by baseHeight times
+     * game.getFrameTime() each update. With baseHeight 0.5 and game.getFrameTime() of 1, positions
+     * 0.5, 1.0 and 1.5 round to frames 1, 1 and 2.
      */
     private void updateFruits(FrameAnimation[] list, int count, GameWorld game) {
         for (int i = 0; i < count; i++) {
@@ -167,9 +167,9 @@ public class EffectLayer extends Layer {
     }
 
     /**
-     * Returns finished objects to their free lists: sprites with y set, paused fruits, and glows
-     * whose f is 0 or below. Each free list is only touched under the lock of its matching active
-     * list.
+     * Returns finished objects to their free lists: sprites with removed set, paused fruits, and
+     * glows whose fadeTimer is 0 or below. Each free list is only touched under the lock of its
+     * matching active list.
      */
     private void recycleFinished() {
         // prune finished sprites
@@ -335,7 +335,8 @@ public class EffectLayer extends Layer {
                 fruit = new FrameAnimation(textures, levels, scales);
             }
 
-            // Restarts the animation at frame position 0, advancing at 0.5 per unit of game.h().
+            // Restarts the animation at frame position 0, advancing at 0.5 per unit of
+            // game.getFrameTime().
             fruit.setFrame(0);
             fruit.baseWidth = 0f;
             fruit.baseHeight = 0.5f;

@@ -99,7 +99,7 @@ public class FruitLayer extends Layer
 
 			if (!item.body.isReady())
 			{
-				// When bounds.a() is false, the exact screen edges are checked first. Any hit
+				// When body.isReady() is false, the exact screen edges are checked first. Any hit
 				// returns early, even if the item stays alive.
 				if (item.body.angle < -halfHeight)
 				{

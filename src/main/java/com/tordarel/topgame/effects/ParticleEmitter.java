@@ -63,8 +63,8 @@ public class ParticleEmitter extends Layer {
     }
 
     /**
-     * Only sprites with O set are drawn. A sprite drawn while y is set has O cleared after that
-     * final draw, which lets recycleDead free it.
+     * Only sprites with visible set are drawn. A sprite drawn while removed is set has visible
+     * cleared after that final draw, which lets recycleDead free it.
      */
     private void drawSprites(Sprite[] list, int count,
             RenderContext canvas) {
@@ -81,7 +81,7 @@ public class ParticleEmitter extends Layer {
     }
 
     /**
-     * Particles with y set stop fading but stay in the list until drawn once more.
+     * Particles with removed set stop fading but stay in the list until drawn once more.
      */
     private void updateParticles(PulseSprite[] list, int count, GameWorld game) {
         for (int i = 0; i < count; i++) {
@@ -94,7 +94,8 @@ public class ParticleEmitter extends Layer {
     }
 
     /**
-     * Recycling tests O rather than y, so a finished particle is not freed before its last draw.
+     * Recycling tests visible rather than removed, so a finished particle is not freed before its
+     * last draw.
      */
     private void recycleDead() {
 

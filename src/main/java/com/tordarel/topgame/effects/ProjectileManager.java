@@ -193,14 +193,14 @@ public class ProjectileManager extends Layer {
                ++poolIndex;
             }
 
-            // halter is rechecked inside both loops, so setting it during onHit stops the pass at
+            // halted is rechecked inside both loops, so setting it during onHit stops the pass at
             // once.
             for(int i = 0; i < fruitCount && !this.halted; ++i) {
                GameObject fruit = this.visbleFruits[i];
                if(!this.listener.isIgnored(fruit) && !fruit.isHidden()) {
                   for(int segmentIndex = remaining - 1; segmentIndex > lowest && !this.halted; --segmentIndex) {
                      TouchEvent event = this.javelinFlyArray[segmentIndex];
-                     // A collidable fruit gets a cheap circle test first. Otherwise physics is
+                     // A model.looping fruit gets a cheap circle test first. Otherwise physics is
                      // prepared and the exact shape test runs after a bounding-box check. The
                      // break means each fruit is hit at most once per step.
                      if(fruit.model.looping && this.collidesWith(fruit, event)) {
@@ -405,7 +405,7 @@ public class ProjectileManager extends Layer {
    }
 
    /**
-    * Ignored while paused. spawnTime uses GameContext.now(), while expiry compares against
+    * Ignored while frozen. spawnTime uses GameContext.now(), while expiry compares against
     * world.getTime(), so both must run on the same clock.
     */
    public void spawn(float x, float y, float size, float velocityX, float velocityY, float drift, float angle) {

@@ -55,7 +55,8 @@ public class TrailRecorder implements HitListener, TargetHandler {
             // flush once no new point has arrived for a while
             if (count > 0) {
                 // Only the newest point's timer grows, so this measures time since the last hit.
-                // If game.h() is 0.5 per tick, the seventh tick after a point flushes (3.5 > 3).
+                // If game.getFrameTime() is 0.5 per tick, the seventh tick after a point flushes
+                // (3.5 > 3).
                 timers[count - 1] += game.getFrameTime();
                 if (timers[count - 1] > 3f) {
                     flush(count);

@@ -240,7 +240,7 @@ public class GameObject extends Entity
    }
 
    /**
-    * A flashing object counts as hidden even while visible is true.
+    * A flashing object counts as hidden even while onScreen is true.
     */
    public boolean isHidden() {
       return alive == false || flashing || onScreen == false;

@@ -39,7 +39,7 @@ public class LineSprite extends GameObject {
         }
 
         bounds.resetVertices();
-        // Example with contactNormal.a = 10, r = 5, x = 100: y ends at 85 and dx at 115, the
+        // Example with contactNormal.x = 10, r = 5, x = 100: y ends at 85 and dx at 115, the
         // horizontal extent around x.
         body.x = angle;
         body.y = (float) (-Math.abs(contactNormal.x) - r);

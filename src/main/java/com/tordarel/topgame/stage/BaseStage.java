@@ -179,7 +179,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     }
     
     /**
-     * Counts enabled sprites whose object is still active, so every enabled sprite needs a linked
+     * Counts enabled sprites whose object is still alive, so every enabled sprite needs a linked
      * object here.
      */
     @Override
