@@ -34,8 +34,8 @@ public class LevelTest {
                     break;
                 }
                 driver.swipeAcross(fruit, 0f);
+                highest = levels.getCounter() == 0 ? Math.max(highest, (Integer) GameDriver.get(gauge, "level")) : highest;
             }
-            highest = levels.getCounter() == 0 ? Math.max(highest, (Integer) GameDriver.get(gauge, "level")) : highest;
         }
         assertEquals(1, levels.getCounter());
         assertEquals(5, highest);
