@@ -87,6 +87,8 @@ public class LevelTest {
         assertEquals(47f, (Float) GameDriver.get(bar, "offset"), 0f);
         bar.advance(22500f);
         assertEquals(24.5f, (Float) GameDriver.get(bar, "offset"), 0.001f);
+        bar.draw(new com.droidhen.game.render.RenderContext(driver.gl.gl, driver.world().textures));
+        assertEquals(-24.5f, ((com.droidhen.game.view.Sprite) GameDriver.get(bar, "endCap")).y, 0.001f);
         assertTrue(bar.advance(45001f));
         assertEquals(47f, (Float) GameDriver.get(bar, "offset"), 0f);
     }

@@ -179,9 +179,9 @@ public class ProjectileManager extends Layer {
          int remaining = count - lastExpired - 1;
          if(remaining != 0) {
             // Only the newest five live events get shapes, matching shapePool. With remaining 3,
-            // lowest clamps to -1 and indices 2,1,0 are built. With remaining 8, indices 7..4 are
+            // lowest clamps to -1 and indices 2,1,0 are built. With remaining 8, indices 7..3 are
             // built.
-            int lowest = remaining - 5;
+            int lowest = remaining - 6;
             if(lowest < -1) {
                lowest = -1;
             }

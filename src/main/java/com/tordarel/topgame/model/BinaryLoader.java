@@ -46,7 +46,7 @@ public abstract class BinaryLoader {
             }
             
             total += read;
-            if (total == read || --repeat == 0){
+            if (read == 0 && --repeat == 0){
                 break;
             }
         }

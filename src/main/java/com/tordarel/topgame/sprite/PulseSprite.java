@@ -36,7 +36,7 @@ public class PulseSprite extends Sprite {
             gl.glScalef(scale, scale, scale);
 
         // Applied after rotation and scale, so the offset is rotated and scaled too.
-        gl.glTranslatef(offsetX, offsetY, z);
+        gl.glTranslatef(offsetX, offsetY, 0);
         
         float fading = alpha;
         if (fading != 1.0f)

@@ -53,6 +53,7 @@ public class SliderBar extends Drawable {
         // The track is resized to the current offset on every draw.
         track.setSize(width, offset);
         track.draw(drawManager);
+        endCap.setPosition(0, -offset);
         endCap.draw(drawManager);
         gl.glPopMatrix();
     }
