@@ -9,9 +9,9 @@ public class Kinematics {
         double z = axis.x * direction.y - axis.y * direction.x;
         double length = Math.sqrt(x * x + y * y + z * z);
         if (length < 1e-6) {
-            out.a(0.0, 0.0, 1.0);
+            out.set(0.0, 0.0, 1.0);
         } else {
-            out.a(x / length, y / length, z / length);
+            out.set(x / length, y / length, z / length);
         }
         return factor + Math.copySign(speed, factor);
     }

@@ -14,7 +14,7 @@ public class MatrixUtil {
     }
 
     /** Loads src into m. */
-    public static void b(double[] m, double[] src) {
+    public static void fromArray(double[] m, double[] src) {
         System.arraycopy(src, 0, m, 0, 16);
     }
 }

@@ -18,7 +18,7 @@ public class Vector3 {
     }
 
     /** Sets all three components. */
-    public void a(double x, double y, double z) {
+    public void set(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;

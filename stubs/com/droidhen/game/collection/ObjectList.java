@@ -35,7 +35,7 @@ public class ObjectList {
     }
 
     /** Removes and returns the last element, or null when empty. */
-    public Object c() {
+    public Object removeLast() {
         int last = items.size() - 1;
         if (last < 0) {
             return null;
@@ -44,7 +44,7 @@ public class ObjectList {
     }
 
     /** Copies list into target under the list's lock and returns the count. */
-    public static int a(ObjectList list, Object[] target) {
+    public static int synchronizedCopy(ObjectList list, Object[] target) {
         synchronized (list) {
             return list.copyTo(target);
         }

@@ -13,13 +13,13 @@ public class Pools {
         }
 
         @Override
-        protected Vector3 a() {
+        protected Vector3 create() {
             return new Vector3();
         }
 
         public Vector3 obtain(double x, double y, double z) {
             Vector3 v = (Vector3) obtain();
-            v.a(x, y, z);
+            v.set(x, y, z);
             return v;
         }
 

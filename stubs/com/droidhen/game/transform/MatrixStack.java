@@ -77,7 +77,7 @@ public class MatrixStack {
         double x = m[0] * in.x + m[4] * in.y + m[8] * in.z + m[12];
         double y = m[1] * in.x + m[5] * in.y + m[9] * in.z + m[13];
         double z = m[2] * in.x + m[6] * in.y + m[10] * in.z + m[14];
-        out.a(x, y, z);
+        out.set(x, y, z);
     }
 
     private static void setIdentity(double[] m) {

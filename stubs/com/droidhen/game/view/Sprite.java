@@ -52,7 +52,7 @@ public class Sprite extends Drawable {
     }
 
     /** Shows another texture at that texture's size. */
-    public void a(Texture texture) {
+    public void setTexture(Texture texture) {
         this.texture = texture;
         this.textureId = texture.id;
         this.width = texture.width;

@@ -69,7 +69,7 @@ public class SlicingTest {
         GameObject rope = thrown(driver, 5);
         rope.setVelocityX(0f);
         rope.setAngle(90f);
-        rope.spinAxis.a(0.0, 1.0, 0.0);
+        rope.spinAxis.set(0.0, 1.0, 0.0);
         driver.swipeAcross(rope, 0f);
         assertTrue(rope.flashing);
     }

@@ -9,16 +9,16 @@ import com.tordarel.topgame.ResourceBank;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Plays a row of sprites. f is the fractional frame position and g its speed per frame unit;
- * a(GameWorld) advances it and marks the animation removed once it passes the last frame.
+ * Plays a row of sprites. framePosition is the fractional frame position and frameSpeed its speed
+ * per frame unit; update advances it and marks the animation removed once it passes the last frame.
  */
 public class FrameSprite extends Sprite {
     public Sprite[] frames;
     public int frameCount;
     public int firstFrame;
     public int currentFrame;
-    public float f;
-    public float g;
+    public float framePosition;
+    public float frameSpeed;
 
     public FrameSprite(Sprite[] frames) {
         super(frames[0].texture);
@@ -39,7 +39,7 @@ public class FrameSprite extends Sprite {
     }
 
     /** Starts over on another row of textures. */
-    public void a(ResourceBank bank, int[] textureIds) {
+    public void setFrames(ResourceBank bank, int[] textureIds) {
         frames = sprites(bank, textureIds);
         frameCount = frames.length;
         firstFrame = 0;
@@ -63,9 +63,9 @@ public class FrameSprite extends Sprite {
     }
 
     /** Advances the animation by the world's frame time. */
-    public void a(GameWorld world) {
-        f += g * world.getFrameTime();
-        int frame = (int) f;
+    public void update(GameWorld world) {
+        framePosition += frameSpeed * world.getFrameTime();
+        int frame = (int) framePosition;
         if (frame >= frameCount) {
             frame = frameCount - 1;
             removed = true;

@@ -11,9 +11,9 @@ public abstract class ObjectPool {
     }
 
     /** Creates a new object when the free list is empty. */
-    protected abstract Object a();
+    protected abstract Object create();
 
-    /** Returns a free object, reset, or a new one from a(). A Poolable remembers this pool. */
+    /** Returns a free object, reset, or a new one from create(). A Poolable remembers this pool. */
     public Object obtain() {
         Object o;
         int last = freeList.size() - 1;
@@ -23,7 +23,7 @@ public abstract class ObjectPool {
                 ((Poolable) o).reset();
             }
         } else {
-            o = a();
+            o = create();
         }
         if (o instanceof Poolable) {
             ((Poolable) o).pool = this;

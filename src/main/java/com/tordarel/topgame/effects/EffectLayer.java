@@ -265,8 +265,8 @@ public class EffectLayer extends Layer {
         PulseSprite glow = null;
         synchronized (activeGlows) {
             if (freeGlows.size() > 0) {
-                glow = (PulseSprite) freeGlows.c();
-                glow.a(GlowTextures.get(level));
+                glow = (PulseSprite) freeGlows.removeLast();
+                glow.setTexture(GlowTextures.get(level));
                 glow.fadeTimer = duration;
             }
         }
@@ -292,7 +292,7 @@ public class EffectLayer extends Layer {
         renderFruits(fruitBuffer, count, canvas);
 
         // draw glows
-        count = ObjectList.a(activeGlows, glowBuffer);
+        count = ObjectList.synchronizedCopy(activeGlows, glowBuffer);
         renderGlows(glowBuffer, count, canvas);
     }
 
@@ -305,16 +305,16 @@ public class EffectLayer extends Layer {
         // try to reserve sprite slot
         synchronized (activeSprites) {
             if (freeSprites.size() > 0) {
-                sprite = (FrameSprite) freeSprites.c();
-                sprite.a(GameContext.textures, obj.model.keysB);
+                sprite = (FrameSprite) freeSprites.removeLast();
+                sprite.setFrames(GameContext.textures, obj.model.keysB);
             } else {
                 // no free sprite - create a new one
                 sprite = new FrameSprite(GameContext.textures, obj.model.keysB);
             }
             sprite.scale = 1.5f;
             sprite.setFrame(0);
-            sprite.f = 0;
-            sprite.g = 0.55f;
+            sprite.framePosition = 0;
+            sprite.frameSpeed = 0.55f;
             // Clears the flag recycleFinished tests, so a reused sprite is not pruned straight
             // away.
             sprite.removed = false;
@@ -328,7 +328,7 @@ public class EffectLayer extends Layer {
         // try to reserve fruit slot
         synchronized (activeFruits) {
             if (freeFruits.size() > 0) {
-                fruit = (FrameAnimation) freeFruits.c();
+                fruit = (FrameAnimation) freeFruits.removeLast();
             }
 
             if (fruit == null) {
@@ -359,7 +359,7 @@ public class EffectLayer extends Layer {
         int count = collectSprites(spriteSlots);
         for (int i = 0; i < count; i++) {
             FrameSprite sprite = spriteSlots[i];
-            sprite.a(game);
+            sprite.update(game);
         }
 
         // update fruits
@@ -367,7 +367,7 @@ public class EffectLayer extends Layer {
         updateFruits(fruitSlots, count, game);
 
         // update glows
-        count = ObjectList.a(activeGlows,
+        count = ObjectList.synchronizedCopy(activeGlows,
                 glowSlots);
         float dt = game.getFrameTime();
         for (int i = 0; i < count; i++) {

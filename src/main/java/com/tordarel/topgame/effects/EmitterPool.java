@@ -16,7 +16,7 @@ class EmitterPool extends ObjectPool
 	}
 
 	@Override
-	protected TouchEvent a()
+	protected TouchEvent create()
 	{
 
 		return new TouchEvent();

@@ -299,7 +299,7 @@ public class FruitLayer extends Layer
 		item.setVelocityX(7f);
 		item.setAngle( random.nextFloat() * 90);
 
-		item.spinAxis.a(x / d, y / d,
+		item.spinAxis.set(x / d, y / d,
 				z / d);
 
 		switch (choices % 3)
@@ -431,7 +431,7 @@ public class FruitLayer extends Layer
 		item.setVelocityX(12);
 		item.setAngle(random.nextFloat() * 90);
 
-		item.spinAxis.a(state.samples[0],
+		item.spinAxis.set(state.samples[0],
 				state.samples[1], state.samples[2]);
 
 		synchronized (activeItems)

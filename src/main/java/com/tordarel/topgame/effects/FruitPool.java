@@ -18,7 +18,7 @@ class FruitPool extends ObjectPool
 	}
 
 	@Override
-	protected GameObject a()
+	protected GameObject create()
 	{
 		return new GameObject();
 	}

@@ -18,7 +18,7 @@ class GroupPool extends ObjectPool
 	}
 
 	@Override
-	protected ModelSprite a()
+	protected ModelSprite create()
 	{
 
 		return new ModelSprite(owner.banner);

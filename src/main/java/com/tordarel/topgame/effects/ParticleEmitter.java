@@ -144,9 +144,9 @@ public class ParticleEmitter extends Layer {
         // try to reserve particle
         synchronized (activeParticles) {
             if (freeParticles.size() > 0) {
-                particle = (PulseSprite) freeParticles.c();
+                particle = (PulseSprite) freeParticles.removeLast();
                 // reuse
-                particle.a(GameContext.textures.getTexture(obj.model.keysA[mask]));
+                particle.setTexture(GameContext.textures.getTexture(obj.model.keysA[mask]));
             } else {
                 // create
                 particle = new PulseSprite(GameContext.textures.getTexture(obj.model.keysA[mask]));

@@ -18,7 +18,7 @@ class ShapePool extends ObjectPool
 	}
 
 	@Override
-	protected LineSprite a()
+	protected LineSprite create()
 	{
 
 		return new LineSprite();

@@ -18,7 +18,7 @@ class SpritePool extends ObjectPool
 	}
 
 	@Override
-	protected RopeSprite a()
+	protected RopeSprite create()
 	{
 
 		return new RopeSprite();

@@ -164,7 +164,7 @@ public class GameObject extends Entity
          float localFrontScale = getTweenX();
          float localBackScale = getTweenY();
          gravityStack.loadIdentity();
-         MatrixUtil.b(gravityStack.top(), doubleMatrix);
+         MatrixUtil.fromArray(gravityStack.top(), doubleMatrix);
 
          gl.glPushMatrix();
          gl.glTranslatef(getX(), getY(), getZ());

@@ -23,7 +23,7 @@ public class LineSprite extends GameObject {
         // r is half the box height, w the full height.
         float r = model.centerX;
         float w = 2 * r;
-        worldEast.a(model.centerY, 0.0, 0.0);
+        worldEast.set(model.centerY, 0.0, 0.0);
         gravityStack.transform(worldEast, contactNormal);
         float dist = FloatMath.sqrt((float) (contactNormal.x
                 * contactNormal.x + contactNormal.y * contactNormal.y));

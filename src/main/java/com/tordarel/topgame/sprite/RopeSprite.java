@@ -32,7 +32,7 @@ public class RopeSprite extends GameObject {
       stretched = false;
       gravityStack.loadIdentity();
       gravityStack.rotate(getAngle(), spinAxis);
-      worldEast.a(model.centerY, 0.0, 0.0);
+      worldEast.set(model.centerY, 0.0, 0.0);
       gravityStack.transform(worldEast, contactNormal);
 
       float separation = FloatMath.sqrt((float) (contactNormal.x
