@@ -101,7 +101,7 @@ public class FruitLayer extends Layer
 			{
 				// When body.isReady() is false, the exact screen edges are checked first. Any hit
 				// returns early, even if the item stays alive.
-				if (item.body.angle < -halfHeight)
+				if (item.body.maxY < -halfHeight)
 				{
 					if (item.getSpeedY() < 0)
 					{
@@ -111,7 +111,7 @@ public class FruitLayer extends Layer
 					return;
 				}
 
-				if (item.body.y > halfWidth)
+				if (item.body.minX > halfWidth)
 				{
 					if (item.getSpeedX() > 0)
 					{
@@ -121,7 +121,7 @@ public class FruitLayer extends Layer
 					return;
 				}
 
-				if (item.body.dx < -halfWidth)
+				if (item.body.maxX < -halfWidth)
 				{
 					if (item.getSpeedX() < 0)
 					{

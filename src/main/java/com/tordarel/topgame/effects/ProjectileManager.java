@@ -151,7 +151,7 @@ public class ProjectileManager extends Layer {
       SegmentShape segment = event.shape;
       // Bounding-box overlap with strict comparisons, so boxes that only touch at an edge do not
       // overlap.
-      return segment.minX < body.dx && body.y < segment.maxX && segment.maxY > body.dy && body.angle > segment.minY;
+      return segment.minX < body.maxX && body.minX < segment.maxX && segment.maxY > body.minY && body.maxY > segment.minY;
    }
 
    public void step(GameWorld world) {

@@ -6,19 +6,19 @@ package com.tordarel.topgame.sprite;
  */
 public class BodyState {
     public volatile boolean ready;
-    public float x;
-    public float y;
-    public float dx;
-    public float dy;
     public float angle;
+    public float minX;
+    public float maxX;
+    public float minY;
+    public float maxY;
     final GameObject owner;
 
     public BodyState(GameObject owner) {
         this.owner = owner;
-        this.y = 0;
-        this.dx = 0;
-        this.dy = 0;
-        this.angle = 0;
+        this.minX = 0;
+        this.maxX = 0;
+        this.minY = 0;
+        this.maxY = 0;
         this.ready = true;
     }
 

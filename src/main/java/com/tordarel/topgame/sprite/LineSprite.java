@@ -39,15 +39,15 @@ public class LineSprite extends GameObject {
         }
 
         bounds.resetVertices();
-        // Example with contactNormal.x = 10, r = 5, x = 100: y ends at 85 and dx at 115, the
+        // Example with contactNormal.x = 10, r = 5, x = 100: minX ends at 85 and maxX at 115, the
         // horizontal extent around x.
-        body.x = angle;
-        body.y = (float) (-Math.abs(contactNormal.x) - r);
-        body.dx = -body.y + x;
-        body.y += x;
-        body.angle = (float) (Math.abs(contactNormal.y) + r);
-        body.dy = -body.angle + y;
-        body.angle += y;
+        body.angle = angle;
+        body.minX = (float) (-Math.abs(contactNormal.x) - r);
+        body.maxX = -body.minX + x;
+        body.minX += x;
+        body.maxY = (float) (Math.abs(contactNormal.y) + r);
+        body.minY = -body.maxY + y;
+        body.maxY += y;
         body.setBusy();
     }
 
@@ -56,7 +56,7 @@ public class LineSprite extends GameObject {
         Transform trans1, TouchEvent event, Transform trans2) {
         trans1.reset();
         // Rotate by the stored angle, then move to the sprite's position.
-        trans1.rotate(body.x);
+        trans1.rotate(body.angle);
         trans1.translate(x, y);
         trans2.reset();
         return collisionManager.collide(bounds, trans1, event.shape, trans2);

@@ -46,10 +46,10 @@ public class RopeSprite extends GameObject {
          stretched = true;
          // Bounds of the one cap, in the long branch's layout.
          float radius = model.centerX * stretchRatio;
-         body.y = x - radius;
-         body.dx = x + radius;
-         body.dy = y - radius;
-         body.angle = y + radius;
+         body.minX = x - radius;
+         body.maxX = x + radius;
+         body.minY = y - radius;
+         body.maxY = y + radius;
          body.setBusy();
       } else {
          startCap.setRadius(model.centerX);
@@ -63,15 +63,14 @@ public class RopeSprite extends GameObject {
          tip.setSize(separation * 2, model.centerX * 2);
          tip.resetVertices();
 
-         // Same bounds layout as LineSprite: x holds the angle, y and dx the horizontal extent, dy
-         // and angle the vertical extent.
-         body.x = colAngle;
-         body.y = (float) (-Math.abs(contactNormal.x) - model.centerX);
-         body.dx = -body.y + x;
-         body.y += x;
-         body.angle = (float) (Math.abs(contactNormal.y) + model.centerX);
-         body.dy = -body.angle + y;
-         body.angle += y;
+         // Same bounds layout as LineSprite: the angle, then the horizontal and vertical extent.
+         body.angle = colAngle;
+         body.minX = (float) (-Math.abs(contactNormal.x) - model.centerX);
+         body.maxX = -body.minX + x;
+         body.minX += x;
+         body.maxY = (float) (Math.abs(contactNormal.y) + model.centerX);
+         body.minY = -body.maxY + y;
+         body.maxY += y;
          body.setBusy();
       }
    }
@@ -87,7 +86,7 @@ public class RopeSprite extends GameObject {
          collide = collisionManager.collide(startCap, trans1, event.shape, trans2);
       } else {
          trans1.reset();
-         trans1.rotate(body.x);
+         trans1.rotate(body.angle);
          trans1.translate(x, y);
          trans2.reset();
 
