@@ -5,7 +5,7 @@ import com.droidhen.game.render.RenderContext;
 import com.tordarel.topgame.GameWorld;
 
 /**
- * One screen of the game. GameWorld.sceneLayer holds the current one; the activity calls onLeave
+ * One screen of the game. GameWorld.scene holds the current one; the activity calls onLeave
  * on the old and onEnter on the new scene on a change, update and draw once a frame, and hands
  * touches on.
  */

@@ -33,11 +33,11 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
 
     protected final GameTimer clock;
     protected final HudPanel scorePanel;
-    protected final ProjectileManager timeBar;
+    protected final ProjectileManager blade;
     protected final BackgroundLayer backgroundLayer;
-    protected final EffectLayer fruitLayer;
-    protected final FruitLayer comboLayer;
-    protected final Cannon flashLayer;
+    protected final EffectLayer effects;
+    protected final FruitLayer fruits;
+    protected final Cannon guide;
     protected final ParticleEmitter juiceLayer;
 
     protected int waitCount;
@@ -56,13 +56,13 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
     public BaseScene(GameWorld world) {
         super(world, 2);
         clock = world.timer;
-        scorePanel = world.sliceEffects;
-        timeBar = world.juiceSpawner;
-        backgroundLayer = world.boardView;
-        fruitLayer = world.slicer;
-        comboLayer = world.comboHandler;
-        flashLayer = world.effectLayer;
-        juiceLayer = world.scoreBoard;
+        scorePanel = world.hud;
+        blade = world.blade;
+        backgroundLayer = world.background;
+        effects = world.effects;
+        fruits = world.fruits;
+        guide = world.guide;
+        juiceLayer = world.juice;
     }
 
     public abstract void render(GameWorld world);
@@ -77,23 +77,23 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
     @Override
     public void onEnter() {
         bestScore = game.activity.scoreStore.best();
-        comboLayer.setListener(this);
-        timeBar.setListener(this);
+        fruits.setListener(this);
+        blade.setListener(this);
         reset();
     }
 
     @Override
     public void onResume() {
-        comboLayer.setListener(this);
-        timeBar.setListener(this);
+        fruits.setListener(this);
+        blade.setListener(this);
     }
 
     @Override
     public void onLeave() {
-        comboLayer.stopSounds();
-        comboLayer.releaseAll();
-        comboLayer.setListener(null);
-        timeBar.setListener(null);
+        fruits.stopSounds();
+        fruits.releaseAll();
+        fruits.setListener(null);
+        blade.setListener(null);
     }
 
     public void reset() {
@@ -105,12 +105,12 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
         missed = false;
         spawnDelay = WAVE_PAUSE;
         tip = null;
-        comboLayer.releaseAll();
-        fruitLayer.clearAll();
+        fruits.releaseAll();
+        effects.clearAll();
         juiceLayer.clearAll();
-        timeBar.clear();
-        timeBar.halted = false;
-        timeBar.frozen = false;
+        blade.clear();
+        blade.halted = false;
+        blade.frozen = false;
         scorePanel.start();
         scorePanel.setScore(0);
         scorePanel.setBest(bestScore);
@@ -143,7 +143,7 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
 
     /** Launches the next wave once the field is empty and the pause after it has passed. */
     protected void updateSpawns(GameWorld world) {
-        if (comboLayer.getVisibleCount() > 0) {
+        if (fruits.getVisibleCount() > 0) {
             spawnDelay = WAVE_PAUSE;
             return;
         }
@@ -160,7 +160,7 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
 
     /** The trail takes no strokes while the world is paused. */
     protected void updateObjects(GameWorld world) {
-        timeBar.frozen = world.isPaused();
+        blade.frozen = world.isPaused();
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
         launch.samples[0] = (float) (ax / length);
         launch.samples[1] = (float) (ay / length);
         launch.samples[2] = (float) (az / length);
-        GameObject item = comboLayer.acquireFromConfig(launch);
+        GameObject item = fruits.acquireFromConfig(launch);
         launch.reset();
         return item;
     }
@@ -194,7 +194,7 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
             return;
         }
         tip = new Sprite(world.textures, texture);
-        comboLayer.stopSounds();
+        fruits.stopSounds();
         bestScore = Math.max(bestScore, score);
         world.handler.sendMessage(world.handler.obtainMessage(MSG_ROUND_END, score, 0));
     }
@@ -208,11 +208,11 @@ public abstract class BaseScene extends Scene implements HitListener, TargetHand
     @Override
     public void draw(RenderContext context) {
         backgroundLayer.draw(context);
-        comboLayer.draw(context);
+        fruits.draw(context);
         juiceLayer.draw(context);
-        fruitLayer.draw(context);
-        timeBar.draw(context);
-        flashLayer.draw(context);
+        effects.draw(context);
+        blade.draw(context);
+        guide.draw(context);
         scorePanel.draw(context);
         drawHint(context);
     }

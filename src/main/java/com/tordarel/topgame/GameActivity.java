@@ -91,10 +91,10 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
     /** Leaves the current scene and enters next. */
     public void changeScene(Scene next) {
         synchronized (world) {
-            if (world.sceneLayer != null) {
-                world.sceneLayer.onLeave();
+            if (world.scene != null) {
+                world.scene.onLeave();
             }
-            world.sceneLayer = next;
+            world.scene = next;
             next.onEnter();
         }
     }
@@ -123,7 +123,7 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
             world.timer.tick(SystemClock.uptimeMillis());
             gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
             gl.glLoadIdentity();
-            Scene scene = world.sceneLayer;
+            Scene scene = world.scene;
             scene.update(world);
             scene.draw(context);
             if (noticeTime > 0f) {
@@ -154,13 +154,13 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
                 if (length > 0f) {
                     // A trail point stands for the stroke from the last point, its angle a such
                     // that (-sin a, cos a) is the stroke's direction.
-                    world.emitJuice((x + lastX) / 2f, (y + lastY) / 2f, length, dx, dy, 0f, (float) Math.atan2(-dx, dy));
+                    world.spawnTrailPoint((x + lastX) / 2f, (y + lastY) / 2f, length, dx, dy, 0f, (float) Math.atan2(-dx, dy));
                 }
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    world.sceneLayer.onPointer(event.getPointerId(i), gameX(v, event.getX(i)), gameY(v, event.getY(i)));
+                    world.scene.onPointer(event.getPointerId(i), gameX(v, event.getX(i)), gameY(v, event.getY(i)));
                 }
             }
-            world.sceneLayer.onTouch(x, y, action);
+            world.scene.onTouch(x, y, action);
         }
         lastX = x;
         lastY = y;
@@ -239,7 +239,7 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
                 .setItems(rows.toArray(new String[rows.size()]), null)
                 .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        if (world.sceneLayer != mainMenu) {
+                        if (world.scene != mainMenu) {
                             changeScene(mainMenu);
                         }
                     }
@@ -269,6 +269,6 @@ public class GameActivity extends Activity implements Handler.Callback, GLSurfac
         super.onResume();
         view.onResume();
         world.timer.resume();
-        world.sceneLayer.onResume();
+        world.scene.onResume();
     }
 }

@@ -18,25 +18,20 @@ import com.tordarel.topgame.model.ItemTable;
 
 public class GameWorld extends Game
 {	
-	//################ effect handlers ####################
-	//here to define field
-	public BackgroundLayer boardView=null;
+	public BackgroundLayer background = null;
 
-	public ParticleEmitter scoreBoard = null;
-	public FruitLayer comboHandler = null;
-	public EffectLayer slicer = null;
-	public ProjectileManager juiceSpawner = null;
-	public Cannon effectLayer = null;
-    public HudPanel sliceEffects = null; 	
-    //############# PhysicsEngine ################
+	public ParticleEmitter juice = null;
+	public FruitLayer fruits = null;
+	public EffectLayer effects = null;
+	public ProjectileManager blade = null;
+	public Cannon guide = null;
+	public HudPanel hud = null;
 	public PhysicsWorld physicsWorld = null;
-	//############# trail ################
 	public ScaledLayer trail = null;
-	//################ resource bank ####################
 	public ResourceBank textures = null;
 	
 	/**
-	 * gameState and textures are set before any layer is built, so a layer constructor that reads
+	 * items and textures are set before any layer is built, so a layer constructor that reads
 	 * them through this world finds them set. The layers are then built in a fixed order, each
 	 * given this partly built world. Fields listed later are still null while the earlier
 	 * constructors run.
@@ -46,16 +41,15 @@ public class GameWorld extends Game
 		
 		
 		
-		gameState = itemTable;
+		items = itemTable;
 		textures = bank;		
-		//here to create instance of effects and components.  
-		boardView = new BackgroundLayer(this);
-		scoreBoard = new ParticleEmitter(this);
-		comboHandler = new FruitLayer(this);
-		slicer = new EffectLayer(this);
-		effectLayer = new Cannon(this);
-		juiceSpawner = new ProjectileManager(this);
-	    sliceEffects = new HudPanel(this); 
+		background = new BackgroundLayer(this);
+		juice = new ParticleEmitter(this);
+		fruits = new FruitLayer(this);
+		effects = new EffectLayer(this);
+		guide = new Cannon(this);
+		blade = new ProjectileManager(this);
+		hud = new HudPanel(this);
 	    physicsWorld = new PhysicsWorld(this, -0.8f);
 		trail=new ScaledLayer(this);
 		
@@ -63,17 +57,16 @@ public class GameWorld extends Game
 		timer = new GameTimer(100000);
 	}
 	
-	//####################### methods ############################
 	public Texture getTexture(int id) {
 		return textures.getTexture(id);
 	}
 	
 	/**
-	 * Valid only after construction, because juiceSpawner is null until the constructor assigns
+	 * Valid only after construction, because blade is null until the constructor assigns
 	 * it. All seven arguments pass through unchanged.
 	 */
-	public void emitJuice(float x, float y, float speedX, float speedY, float scale, float angle, float alpha) {
-		juiceSpawner.spawn(x,y,speedX,speedY,scale,angle,alpha);
+	public void spawnTrailPoint(float x, float y, float size, float velocityX, float velocityY, float drift, float angle) {
+		blade.spawn(x,y,size,velocityX,velocityY,drift,angle);
 	}
 	
 	public void update() {
@@ -92,9 +85,8 @@ public class GameWorld extends Game
 		return timer.isPaused();
 	}
 	
-	//####################### members ############################
-	public ItemTable gameState = null;
-	public Scene sceneLayer = null;
+	public ItemTable items = null;
+	public Scene scene = null;
 	
 	public GameTimer timer = null;
 }

@@ -60,16 +60,16 @@ public class LevelRound extends BaseScene implements Painter {
 
     public void onTimeout() {
         state = 4;
-        timeBar.halted = true;
+        blade.halted = true;
     }
 
     @Override
     public void render(GameWorld world) {
         updateFrame(world);
-        timeBar.update(world);
+        blade.update(world);
         backgroundLayer.update(world);
-        fruitLayer.update(world);
-        comboLayer.update(world);
+        effects.update(world);
+        fruits.update(world);
         juiceLayer.update(world);
         scorePanel.update(world);
         if (state == 0) {
@@ -91,7 +91,7 @@ public class LevelRound extends BaseScene implements Painter {
         boolean ofTile = tileItems.remove(target);
         if (isHit(target, touch)) {
             addScore(target.model.frameCount);
-            fruitLayer.spawnFruit(target, touch);
+            effects.spawnFruit(target, touch);
             juiceLayer.emit(target, touch);
         } else {
             missed = true;

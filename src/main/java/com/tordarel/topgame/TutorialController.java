@@ -179,7 +179,7 @@ public class TutorialController extends BaseScene {
             this.firstMiss = false;
         }
         scorePanel.setScore(score);
-        fruitLayer.spawnFruit(target, touch);
+        effects.spawnFruit(target, touch);
         juiceLayer.emit(target, touch);
          target.setPivot((float) -2.2);
     }
@@ -193,11 +193,11 @@ public class TutorialController extends BaseScene {
         switch (state) {
             case 0:
                  scorePanel.setScore(score);
-                 timeBar.update(world);
+                 blade.update(world);
                  backgroundLayer.update(world);
-                 fruitLayer.update(world);
-                 comboLayer.update(world);
-                 flashLayer.update(world);
+                 effects.update(world);
+                 fruits.update(world);
+                 guide.update(world);
                  juiceLayer.update(world);
                  scorePanel.update(world);
                 updateSpawns(world);
@@ -207,7 +207,7 @@ public class TutorialController extends BaseScene {
                      elapsed += world.getFrameTime();
                     if (elapsed > 45.0f) {
                          state = 4;
-                         timeBar.halted = true;
+                         blade.halted = true;
                     }
                     // toggles every 10 time units; a sound plays when it flips back to 0
                     int phase = (int)(elapsed / 10.0f) & 1;
@@ -224,10 +224,10 @@ public class TutorialController extends BaseScene {
             // frame it stays here.
             case 4:
                  scorePanel.setScore(score);
-                 timeBar.update(world);
+                 blade.update(world);
                  backgroundLayer.update(world);
-                 fruitLayer.update(world);
-                 flashLayer.update(world);
+                 effects.update(world);
+                 guide.update(world);
                  juiceLayer.update(world);
                  scorePanel.update(world);
                  endRound(world, 153);

@@ -49,7 +49,7 @@ class GameDriver {
     int itemsLoaded() {
         int count = 0;
         for (int i = 0; i < 10; i++) {
-            com.tordarel.topgame.model.SpriteInfo item = world().gameState.getItem(i);
+            com.tordarel.topgame.model.SpriteInfo item = world().items.getItem(i);
             if (item.mainImage.valid && item.frames.length == 2) {
                 count++;
             }
@@ -58,7 +58,7 @@ class GameDriver {
     }
 
     Scene scene() {
-        return activity.world.sceneLayer;
+        return activity.world.scene;
     }
 
     void frames(int count) {
@@ -104,7 +104,7 @@ class GameDriver {
     /** The live items, whole or in halves, in the fruit layer's order. */
     GameObject[] fruits() {
         GameObject[] buffer = new GameObject[64];
-        int count = world().comboHandler.collectActive(buffer);
+        int count = world().fruits.collectActive(buffer);
         GameObject[] alive = new GameObject[count];
         int n = 0;
         for (int i = 0; i < count; i++) {
@@ -222,7 +222,7 @@ class GameDriver {
                 com.droidhen.game.sprite.ModelSprite sprite = (com.droidhen.game.sprite.ModelSprite) ring;
                 out.append(String.format(" %d@%.2f", sprite.id, sprite.scale));
             }
-            com.tordarel.topgame.effects.Cannon guide = world().effectLayer;
+            com.tordarel.topgame.effects.Cannon guide = world().guide;
             out.append(String.format(" guide state %d from (%.0f, %.0f)px", guide.state, pixelX(guide.originX),
                     pixelY(guide.originY)));
         }
@@ -232,8 +232,8 @@ class GameDriver {
                     pixelY(item.getY()), item.flashing ? "in halves" : "whole"));
         }
         out.append(String.format("  effects: juice drops %d, splashes %d, slashes %d, trail points %d%n",
-                size(world().scoreBoard, "activeParticles"), size(world().slicer, "activeSprites"),
-                size(world().slicer, "activeFruits"), size(world().juiceSpawner, "javelinList")));
+                size(world().juice, "activeParticles"), size(world().effects, "activeSprites"),
+                size(world().effects, "activeFruits"), size(world().blade, "javelinList")));
         android.content.Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             out.append("  opened ").append(started.getAction()).append(' ').append(started.getData()).append('\n');

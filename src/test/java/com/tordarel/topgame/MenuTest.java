@@ -61,7 +61,7 @@ public class MenuTest {
         GameDriver driver = new GameDriver();
         driver.frames(7);
         driver.tap(180f, 310f);
-        Cannon guide = driver.world().effectLayer;
+        Cannon guide = driver.world().guide;
         assertEquals(ring(driver, 0).x, guide.originX, 0f);
         assertEquals(ring(driver, 0).y, guide.originY, 0f);
     }

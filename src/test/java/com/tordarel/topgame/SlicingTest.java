@@ -35,8 +35,8 @@ public class SlicingTest {
         assertTrue(fruit.flashing);
         assertEquals(2, ((BaseScene) driver.scene()).score);
         assertEquals(fruit.model.startFrame, GameContext.sounds.lastPlayed);
-        assertTrue(GameDriver.size(driver.world().scoreBoard, "activeParticles") > 0);
-        assertTrue(GameDriver.size(driver.world().slicer, "activeSprites") > 0);
+        assertTrue(GameDriver.size(driver.world().juice, "activeParticles") > 0);
+        assertTrue(GameDriver.size(driver.world().effects, "activeSprites") > 0);
         driver.frames(10);
         assertTrue(Math.hypot(fruit.getTweenX(), fruit.getTweenY()) > 5f);
     }
@@ -78,7 +78,7 @@ public class SlicingTest {
     public void anItemLeavingTheFieldIsReportedOnceAndRecycled() {
         GameDriver driver = new GameDriver();
         driver.frames(1);
-        FruitLayer layer = driver.world().comboHandler;
+        FruitLayer layer = driver.world().fruits;
         final List<GameObject> reported = new ArrayList<GameObject>();
         layer.setListener(new TargetHandler() {
             public void handleTarget(GameObject fruit) {
@@ -99,7 +99,7 @@ public class SlicingTest {
     @Test
     public void constrainRulesForWholeAndSplitItems() {
         GameDriver driver = new GameDriver();
-        FruitLayer layer = driver.world().comboHandler;
+        FruitLayer layer = driver.world().fruits;
         layer.setListener(null);
         GameObject rising = layer.acquire(1);
         rising.setY(Screen.height);

@@ -68,7 +68,7 @@ public class ProjectileManager extends Layer {
       this.poolSize = 32;
       this.factory = new EmitterPool(this, 32);
       this.listener = TrailRecorder.EMPTY;
-      this.javelinFactory = world.comboHandler;
+      this.javelinFactory = world.fruits;
       this.ropeLength = 12.0F;
       this.javelinList = new ObjectList(64);
       this.javelinFlyArray = new TouchEvent[64];

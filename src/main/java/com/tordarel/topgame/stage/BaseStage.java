@@ -27,12 +27,12 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     protected int phase  = 0;
     protected int hitIndex  = -1;
     protected int defaultSprite    = -1;
-    protected BackgroundLayer hud           = null;
+    protected BackgroundLayer background = null;
     protected ParticleEmitter scoreBoard       = null;
     protected FruitLayer comboHandler    = null;
     protected EffectLayer slicer         = null;
     protected ProjectileManager juiceSpawner     = null;
-    protected Cannon effectLayer    = null;
+    protected Cannon guide = null;
     public float minScale   = 0.3F;
     public float maxScale   = 1.0F;
     public float growthRate = 0.07F;
@@ -47,12 +47,12 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     public BaseStage(GameWorld w, int id){
         super(w, id);
 
-        this.hud    = w.boardView;
-        this.scoreBoard = w.scoreBoard;
-        this.comboHandler = w.comboHandler;
-        this.slicer = w.slicer;
-        this.juiceSpawner = w.juiceSpawner;
-        this.effectLayer  = w.effectLayer;
+        this.background = w.background;
+        this.scoreBoard = w.juice;
+        this.comboHandler = w.fruits;
+        this.slicer = w.effects;
+        this.juiceSpawner = w.blade;
+        this.guide = w.guide;
         this.phase = 0;
         this.minScale = 0.2F;
         this.maxScale = 1.0F;
@@ -72,7 +72,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     
     @Override
     public void onEnter() {
-        this.effectLayer.resume();
+        this.guide.resume();
         // The spawner stays halted while sprites grow; checkReady releases it when phase 1 starts.
         this.juiceSpawner.halted = true;
         this.juiceSpawner.frozen = false;
@@ -132,7 +132,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         this.drawSprites(canvas);
         this.slicer.draw(canvas);
         this.juiceSpawner.draw(canvas);
-        this.effectLayer.draw(canvas);
+        this.guide.draw(canvas);
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
     @Override
     public void onLeave() {
         // Linked objects are deactivated before the spawner is released again.
-        this.effectLayer.onFinish();
+        this.guide.onFinish();
         this.detachSprites();
         this.comboHandler.removeFinished();
         this.juiceSpawner.halted = false;
@@ -233,7 +233,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
             return;
         }
         
-        this.effectLayer.pause();
+        this.guide.pause();
         // hitIndex stores the sprite id, not its array position, and finishStage receives that id.
         this.hitIndex = hitId;
         this.juiceSpawner.halted = true;
@@ -330,7 +330,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         
         // Readiness is checked after this tick's growth.
         this.checkReady();
-        this.effectLayer.update(w);
+        this.guide.update(w);
     }
     
     /**
@@ -417,8 +417,8 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
         
         // Clearing the flag makes one press trigger one selection.
         this.pointerPressed = false;
-        this.effectLayer.setOrigin(this.sprites[targetIndex].x, this.sprites[targetIndex].y);
-        this.effectLayer.start();
+        this.guide.setOrigin(this.sprites[targetIndex].x, this.sprites[targetIndex].y);
+        this.guide.start();
     }
 
     protected void checkReady(){
@@ -437,7 +437,7 @@ public abstract class BaseStage extends Scene implements HitListener, TargetHand
                 }
                 
                 this.phase = 1;
-                this.effectLayer.start();
+                this.guide.start();
                 this.juiceSpawner.halted = false;
             }
             break;

@@ -82,7 +82,7 @@ public class QuadStage extends BaseStage {
     public void onEnter() {
         super.onEnter();
         
-        this.effectLayer.setOrigin(this.firstSprite.x, this.firstSprite.y);
+        this.guide.setOrigin(this.firstSprite.x, this.firstSprite.y);
         // Item types 3, 5, 0 and 2 are bound to the first through fourth sprites, before
         // resetSprites restarts their growth.
         this.bindSprite(this.firstSprite, 3);
@@ -95,8 +95,8 @@ public class QuadStage extends BaseStage {
 
     @Override
     public void draw(RenderContext canvas) {
-        // HUD, backdrop and header are drawn before the stage sprites.
-        this.hud.draw(canvas);
+        // Background, backdrop and header are drawn before the stage sprites.
+        this.background.draw(canvas);
         this.backdrop.draw(canvas);
         this.header.draw(canvas);
         super.draw(canvas);

@@ -64,7 +64,7 @@ public class TripleStage extends BaseStage {
         // returns all sprites to minScale and state 0.
         super.onEnter();
         
-        this.effectLayer.setOrigin(this.centerSprite.x, this.centerSprite.y);
+        this.guide.setOrigin(this.centerSprite.x, this.centerSprite.y);
         // Item types 0, 5 and 3 go to the left, centre and right sprites.
         this.bindSprite(this.leftSprite, 0);
         this.bindSprite(this.centerSprite, 5);
@@ -75,8 +75,8 @@ public class TripleStage extends BaseStage {
 
     @Override
     public void draw(RenderContext canvas) {
-        // HUD and header are drawn before the stage sprites.
-        this.hud.draw(canvas);
+        // Background and header are drawn before the stage sprites.
+        this.background.draw(canvas);
         this.header.draw(canvas);
         super.draw(canvas);
     }
