@@ -38,13 +38,13 @@ public class ProjectileManager extends Layer {
    /**
     * These ids are passed to the trail renderer as texture ids by pickTexture.
     */
-   private static int[] soundLaunchIds = new int[]{101, 102, 103, 104, 105, 106};
+   private static int[] trailTextureIds = new int[]{101, 102, 103, 104, 105, 106};
    private final int poolSize;
    private ObjectList javelinList = null;
    private ObjectPool factory = null;
    private TouchEvent[] javelinAddArray = null;
    private TouchEvent[] javelinFlyArray = null;
-   private GameObject[] visbleFruits = null;
+   private GameObject[] visibleFruits = null;
    private TrailRenderer javelinRenderer = null;
    private Random random = new Random();
    private float ropeLength = 12.0F;
@@ -57,7 +57,7 @@ public class ProjectileManager extends Layer {
    private MatrixStack projectTransform = null;
    private Vector3 scrA = new Vector3();
    private Vector3 scrB = new Vector3();
-   private FruitLayer javelinFactory = null;
+   private FruitLayer fruitLayer = null;
    private CollisionSolver solver = null;
    public boolean halted = false;
    public boolean frozen = false;
@@ -68,13 +68,13 @@ public class ProjectileManager extends Layer {
       this.poolSize = 32;
       this.factory = new EmitterPool(this, 32);
       this.listener = TrailRecorder.EMPTY;
-      this.javelinFactory = world.fruits;
+      this.fruitLayer = world.fruits;
       this.ropeLength = 12.0F;
       this.javelinList = new ObjectList(64);
       this.javelinFlyArray = new TouchEvent[64];
       this.javelinAddArray = new TouchEvent[64];
       this.javelinRenderer = new TrailRenderer(103, 138);
-      this.visbleFruits = new GameObject[32];
+      this.visibleFruits = new GameObject[32];
       this.shape = new Transform();
       this.shapeB = new Transform();
       this.shapeC = new Transform();
@@ -170,8 +170,8 @@ public class ProjectileManager extends Layer {
          lastExpired = i;
       }
 
-      int fruitCount = this.javelinFactory.collectActive(this.visbleFruits);
-      this.resetBodies(this.visbleFruits, fruitCount);
+      int fruitCount = this.fruitLayer.collectActive(this.visibleFruits);
+      this.resetBodies(this.visibleFruits, fruitCount);
       if(!this.halted) {
          // Moves the live events to the front. With count 8 and lastExpired 2, entries 3..7 become
          // 0..4.
@@ -196,7 +196,7 @@ public class ProjectileManager extends Layer {
             // halted is rechecked inside both loops, so setting it during onHit stops the pass at
             // once.
             for(int i = 0; i < fruitCount && !this.halted; ++i) {
-               GameObject fruit = this.visbleFruits[i];
+               GameObject fruit = this.visibleFruits[i];
                if(!this.listener.isIgnored(fruit) && !fruit.isHidden()) {
                   for(int segmentIndex = remaining - 1; segmentIndex > lowest && !this.halted; --segmentIndex) {
                      TouchEvent event = this.javelinFlyArray[segmentIndex];
@@ -258,9 +258,9 @@ public class ProjectileManager extends Layer {
    }
 
    private void pickTexture() {
-      int length = soundLaunchIds.length;
+      int length = trailTextureIds.length;
       int index = this.random.nextInt(length);
-      this.javelinRenderer.setTexture(soundLaunchIds[index]);
+      this.javelinRenderer.setTexture(trailTextureIds[index]);
    }
 
    /**
