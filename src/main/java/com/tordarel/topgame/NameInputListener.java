@@ -17,8 +17,7 @@ class NameInputListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		String name = input.getText().toString();
-		boolean insert = activity.scoreStore.insert(name);
-		if (insert) {
+		if (activity.scoreStore.insert(name)) {
 			activity.onScoreSaved();
 		}		
 		// Any exception from dismissDialog is printed and swallowed, so a click never throws.

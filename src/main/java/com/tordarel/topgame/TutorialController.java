@@ -54,7 +54,7 @@ public class TutorialController extends BaseScene {
         for (int i = 0; i < 3; i++) {
             // Starting at -5000 lets the first canShow for each index pass at any clock time of 0
             // or later.
-            this.lastShownTime[i] = -5000L;
+            this.lastShownTime[i] = -HINT_COOLDOWN;
         }
 
         this.pendingStart = true;
@@ -125,7 +125,7 @@ public class TutorialController extends BaseScene {
     public void reset() {
         super.reset();
         for (int i = 0; i < 3; i++) {
-            this.lastShownTime[i] = -5000L;
+            this.lastShownTime[i] = -HINT_COOLDOWN;
         }
         this.pendingStart = true;
         this.missCount = 0;
@@ -181,7 +181,7 @@ public class TutorialController extends BaseScene {
         scorePanel.setScore(score);
         effects.spawnFruit(target, touch);
         juiceLayer.emit(target, touch);
-         target.setPivot((float) -2.2);
+         target.setPivot(-2.2F);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class Cannon extends Layer {
          if(this.baseLevel == this.level) {
             // pi plus pi/30, i.e. 186 degrees. The sprite starts 75 units from the origin on the
             // right side and moves left and slightly down through it.
-            float angle = (float)(0.10471976F + 3.141592653589793);
+            float angle = (float)(0.10471976F + Math.PI);
             float sin = FloatMath.sin(angle);
             float cos = FloatMath.cos(angle);
             this.sprite.x = -this.distance * cos / 2.0F + this.originX;

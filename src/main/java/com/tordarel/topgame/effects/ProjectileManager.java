@@ -270,11 +270,11 @@ public class ProjectileManager extends Layer {
    private void shootFruit(GameObject fruit, TouchEvent event) {
       fruit.startFlash();
       fruit.hitAngle = event.angle;
-      float sin = (float)Math.sin(event.angle + 1.5707963267948966);
-      float cos = (float)Math.cos(event.angle + 1.5707963267948966);
+      float sin = (float)Math.sin(event.angle + Math.PI / 2);
+      float cos = (float)Math.cos(event.angle + Math.PI / 2);
       fruit.hitDirection.x = cos;
       fruit.hitDirection.y = sin;
-      Vector3.scale(fruit.hitDirection, -1.2000000476837158);
+      Vector3.scale(fruit.hitDirection, -1.2F);
       fruit.hitDirection.z = 1.0;
       Vector3.normalize(fruit.hitDirection);
       float speed = fruit.getVelocityX() * 0.25F;
@@ -290,8 +290,8 @@ public class ProjectileManager extends Layer {
       float tweenScale = -cos * force;
       fruit.setTweenZ(tweenZ);
       fruit.setTweenScale(tweenScale);
-      fruit.setTweenX(tweenZ * 1.0F);
-      fruit.setTweenY(1.0F * tweenScale);
+      fruit.setTweenX(tweenZ);
+      fruit.setTweenY(tweenScale);
       boolean mirrored = this.rotateToward(fruit.spinAxis, fruit.getAngle(), fruit.model.direction, fruit.hitAngle, fruit.doubleMatrix);
       fruit.copyMatrix();
       fruit.mirrored = mirrored;
