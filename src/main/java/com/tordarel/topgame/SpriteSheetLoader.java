@@ -13,8 +13,8 @@ public class SpriteSheetLoader extends ResourceBank {
 	/**
 	 * All three arguments go unchanged to ResourceBank; this class adds only the sprite list.
 	 */
-	public SpriteSheetLoader(Resources reses,String path,int w){
-		super(reses, path, w);
+	public SpriteSheetLoader(Resources resources,String path,int screenWidth){
+		super(resources, path, screenWidth);
 	} 
 
 	/**
@@ -26,7 +26,6 @@ public class SpriteSheetLoader extends ResourceBank {
 	 */
 	@Override
 	public void loadSprites() {
-		//load sprite of game
 		final Texture[] sprites = {
 				
 				
